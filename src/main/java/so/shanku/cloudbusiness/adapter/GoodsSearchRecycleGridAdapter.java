@@ -1,0 +1,119 @@
+package so.shanku.cloudbusiness.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+import so.shanku.cloudbusiness.R;
+import so.shanku.cloudbusiness.activity.GoodsDetailsActivity;
+import so.shanku.cloudbusiness.activity.LoginActivity;
+import so.shanku.cloudbusiness.model.BaseRequestModelImpl;
+import so.shanku.cloudbusiness.model.HttpRequestCallBack;
+import so.shanku.cloudbusiness.utils.GoodsUtils;
+import so.shanku.cloudbusiness.utils.ToastUtils;
+import so.shanku.cloudbusiness.utils.Utils;
+import so.shanku.cloudbusiness.values.GoodsValues;
+import so.shanku.cloudbusiness.values.StatusValues;
+
+/**
+ * 搜索商品适配器(网格)
+ */
+
+public class GoodsSearchRecycleGridAdapter extends BaseQuickAdapter<GoodsValues,BaseViewHolder> {
+
+    private Context mContext;
+
+    private List<GoodsValues> mList;
+
+    public GoodsSearchRecycleGridAdapter(Context mContext, List<GoodsValues> mList) {
+        // Grid version of the search results, using item_good_v.
+        super(R.layout.item_good_v,mList);
+        this.mContext = mContext;
+        this.mList = mList;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, final GoodsValues goodsValues) {
+
+        // Resizes img_product itself, so its direct parent must be a LinearLayout. The side is
+        // half the screen width minus 16dp; for example, 1080px at 3x density gives 540 - 48 =
+        // 492px.
+        View img_product = helper.getView(R.id.img_product);
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) img_product.getLayoutParams();
+        params.height = params.width = (Utils.getScreenWidth(mContext) / 2 - Utils.dip2px(mContext, 16));
+        img_product.setLayoutParams(params);
+
+        // Both branches set visibility so recycled cells do not keep a stale supplier mark.
+        if (goodsValues.getSupplier_id()!=0){
+            ((ImageView) helper.getView(R.id.img_supplier_deliver)).setVisibility(View.VISIBLE);
+        } else {
+            ((ImageView) helper.getView(R.id.img_supplier_deliver)).setVisibility(View.GONE);
+        }
+
+        helper.setText(R.id.tv_product_name,goodsValues.getTitle());
+
+        Glide.with(mContext).load(goodsValues.getMain_pic()+"_400x400").asBitmap().placeholder(R.mipmap.icon_load_default).error(R.mipmap.icon_load_default).into((ImageView) helper.getView(R.id.img_product));
+
+
+        String temp = GoodsUtils.getAmountStr(goodsValues.getD_price());
+        helper.setText(R.id.tv_product_price,temp);
+
+        // Exact equality hides the struck-through price; any difference shows it.
+        if (goodsValues.getD_price() == goodsValues.getPrice()){
+            ((TextView) helper.getView(R.id.tv_product_old_price)).setVisibility(View.GONE);
+        } else {
+            ((TextView) helper.getView(R.id.tv_product_old_price)).setVisibility(View.VISIBLE);
+        }
+        // The old price text is always set. setFlags replaces all paint flags with strike-through
+        // plus anti-alias.
+        helper.setText(R.id.tv_product_old_price,GoodsUtils.getAmountStr(goodsValues.getPrice()));
+
+        ((TextView)helper.getView(R.id.tv_product_old_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
+
+        helper.setText(R.id.tv_product_buy_num,goodsValues.getSale_amount()+"人付款");
+
+        // Logged-out users are sent to login with no request. Otherwise collection is requested
+        // with the id as a string, and the result is reported by toast.
+        helper.getView(R.id.img_collection).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!Utils.isLogin()){
+                    mContext.startActivity(new Intent(mContext, LoginActivity.class));
+                    return;
+                }
+
+                BaseRequestModelImpl.getInstance().get_AddCollection("" + goodsValues.getId(), new HttpRequestCallBack() {
+                    @Override
+                    public void onError(StatusValues e) {
+                        ToastUtils.toastText(e.getError_message());
+                    }
+
+                    @Override
+                    public void onSuccess(JSONObject httpResult) {
+                        ToastUtils.toastText("收藏成功");
+                    }
+                });
+            }
+        });
+
+        helper.getView(R.id.layout_root).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The id is passed as a String, matching the list adapter.
+                mContext.startActivity(new Intent(mContext,GoodsDetailsActivity.class).putExtra("id","" + goodsValues.getId()));
+            }
+        });
+    }
+}

@@ -1,0 +1,109 @@
+package so.shanku.cloudbusiness.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import java.util.List;
+
+import so.shanku.cloudbusiness.R;
+import so.shanku.cloudbusiness.values.IndexAdValues;
+import so.shanku.cloudbusiness.widget.GlideRoundTransform;
+
+/**
+ * Grid of shop entries with a name and a rounded image; an entry whose image is "more" gets a
+ * local drawable instead.
+ */
+public class Index_HshopGridAdapter extends BaseAdapter {
+	private List<IndexAdValues> list;
+	private Context mContext;
+	
+	/**
+	 * 带参的构造函数
+	 */
+	public Index_HshopGridAdapter(Context mContext,
+			List<IndexAdValues> list) {
+		super();
+		this.mContext = mContext;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+	/**
+	 * A single holder field shared across calls, reassigned on every getView.
+	 */
+	ViewHolder viewHolder ;
+	@Override
+	public View getView(int position, View convertView, ViewGroup arg2) {
+		// The layout is inflated and its views are looked up only for a new row; recycled rows
+		// reuse the tagged holder.
+		if(convertView == null)
+		{
+			viewHolder = new ViewHolder();
+			convertView =LayoutInflater.from(mContext).inflate(R.layout.item_hshop_gridview, null);
+			viewHolder.texttitle = (TextView) convertView.findViewById(R.id.item_textcontent);
+			viewHolder.imageitem = (ImageView) convertView.findViewById(R.id.item_grid_image);
+			viewHolder.item_linebg = (LinearLayout) convertView.findViewById(R.id.item_linebg);
+			viewHolder.item_lineallbg = (LinearLayout) convertView.findViewById(R.id.item_lineallbg);
+			convertView.setTag(viewHolder);
+		}
+		else
+		{
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		IndexAdValues indexAdHotValues = list.get(position);
+		
+		String imageUrlString = indexAdHotValues.getImg();
+		String txtString = indexAdHotValues.getName();
+		// A null name keeps the text already in a recycled row.
+		if (txtString != null) {
+			viewHolder.texttitle.setText(txtString);
+		}
+		// The literal "more" is matched before any loading, so it is never requested as a URL.
+		if (imageUrlString != null && imageUrlString.equals("more")) {
+			viewHolder.imageitem.setImageResource(R.drawable.shopmore2x);
+		} else if (!TextUtils.isEmpty(imageUrlString)) {
+			// Corners are rounded by GlideRoundTransform with 5; the default icon shows while
+			// loading and on failure.
+			Glide.with(mContext).load(imageUrlString)
+					.transform(new GlideRoundTransform(mContext,5))
+					.placeholder(R.mipmap.icon_load_default)
+					.error(R.mipmap.icon_load_default)
+					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+					.into(viewHolder.imageitem);
+		}
+		// item_linebg is hidden for every entry, "more" included.
+		viewHolder.item_linebg.setVisibility(View.GONE);
+		
+		return convertView;
+	}
+	class ViewHolder
+	{
+		private TextView texttitle;
+		private ImageView imageitem;
+		private LinearLayout item_linebg;
+		private LinearLayout item_lineallbg;
+	}
+}

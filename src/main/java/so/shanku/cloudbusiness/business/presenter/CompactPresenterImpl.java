@@ -1,0 +1,43 @@
+package so.shanku.cloudbusiness.business.presenter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import so.shanku.cloudbusiness.business.model.BusinessRequestModelImpl;
+import so.shanku.cloudbusiness.business.view.CompactView;
+import so.shanku.cloudbusiness.model.HttpRequestCallBack;
+import so.shanku.cloudbusiness.values.StatusValues;
+
+public class CompactPresenterImpl implements CompactPresenter {
+    private BusinessRequestModelImpl businessRequestModel = new BusinessRequestModelImpl();
+    private CompactView view;
+
+    public CompactPresenterImpl(CompactView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void getUserContract() {
+        businessRequestModel.getUserContract(new HttpRequestCallBack() {
+            @Override
+            public void onError(StatusValues values) {
+                view.getDataFailure(values);
+            }
+
+            @Override
+            public void onSuccess(JSONObject data) {
+                try {
+                    // Both "contract_name" and "html" are required. getString throws if either key
+                    // is missing.
+                    String contract_name = data.getString("contract_name");
+                    String contractHtml = data.getString("html");
+                    // The HTML is passed on as a plain string, and the view decides how to render
+                    // it.
+                    view.getDataSucceed(contract_name, contractHtml);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+}

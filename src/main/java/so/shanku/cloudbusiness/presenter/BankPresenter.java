@@ -1,0 +1,9 @@
+package so.shanku.cloudbusiness.presenter;
+
+public interface BankPresenter
+{
+    /**
+     * Fetches the bank list for BankView.
+     */
+    void getBankList();
+}

@@ -1,0 +1,8 @@
+package so.shanku.cloudbusiness.presenter;
+
+public interface OnLayoutNetErrorClick {
+    /**
+     * Called when the network-error layout is clicked.
+     */
+    public void onNetErrorClick();
+}

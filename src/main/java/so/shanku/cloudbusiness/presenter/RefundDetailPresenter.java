@@ -1,0 +1,5 @@
+package so.shanku.cloudbusiness.presenter;
+
+public interface RefundDetailPresenter {
+    void getRefundDetail(int refundId);
+}

@@ -1,0 +1,7 @@
+package so.shanku.cloudbusiness.presenter;
+
+public interface RejectedProgressPresenter {
+
+    void getRejectedProgressInfo(int refundId);
+
+}

@@ -1,0 +1,7 @@
+package so.shanku.cloudbusiness.presenter;
+
+public interface SelectPayWayPresenter {
+
+    void getSelectPayWay();
+
+}
