@@ -150,7 +150,7 @@ public class CooperateActivity extends BaseActivity implements View.OnClickListe
                 type = 1;
                 boolean isjump = isJump();
                 if (isjump){
-                    startActivity(new Intent(CooperateActivity.this, Webview_CooperateActivity.class).putExtra("type",1));
+                    startActivity(new Intent(CooperateActivity.this, SellerRegisterOnLineActivity.class).putExtra("type",1));
                 }
                 // The dialog closes in both cases. When isJump returns false, the page has already
                 // switched to a status panel.
@@ -165,7 +165,7 @@ public class CooperateActivity extends BaseActivity implements View.OnClickListe
                 type = 2;
                 boolean isjump = isJump();
                 if (isjump){
-                    startActivity(new Intent(CooperateActivity.this, Webview_CooperateActivity.class).putExtra("type",2));
+                    startActivity(new Intent(CooperateActivity.this, SellerRegisterOnLineActivity.class).putExtra("type",2));
                 }
                 mDialog.dismiss();
             }
@@ -185,7 +185,7 @@ public class CooperateActivity extends BaseActivity implements View.OnClickListe
             findViewById(R.id.confirm_bt1).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivity(new Intent(CooperateActivity.this, Webview_CooperateActivity.class).putExtra("type",type));
+                    startActivity(new Intent(CooperateActivity.this, SellerRegisterOnLineActivity.class).putExtra("type",type));
                 }
             });
             return  false;

@@ -656,10 +656,10 @@ public class GoodsDetailsActivity extends BaseActivity implements GoodsDetailsFr
                 // Type 3 opens the shop by sid. Any other type opens the showcase page and passes
                 // hid under the "sid" key.
                 if (goodsDetailsValues.getType() == 3) {//店铺
-                    intent = new Intent(this, ShopActivity.class);
+                    intent = new Intent(this, ShopActivity2.class);
                     intent.putExtra("sid", goodsDetailsValues.getSid());
                 } else {//特色馆
-                    intent = new Intent(this, ShopStoryActivity.class);
+                    intent = new Intent(this, MuseumActivity.class);
                     intent.putExtra("sid", goodsDetailsValues.getHid());
                 }
                 startActivity(intent);

@@ -312,7 +312,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,  
                 break;
             case R.id.layout_go_to_shop:
                 //go to shop
-                startActivity(new Intent(this, ShopActivity.class).putExtra("sid", bean.getId()));
+                startActivity(new Intent(this, ShopActivity2.class).putExtra("sid", bean.getId()));
                 break;
             case R.id.textview:
                 // Request code 100 is the one onActivityResult checks. It only shares its value

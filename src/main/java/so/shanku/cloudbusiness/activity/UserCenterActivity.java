@@ -40,6 +40,7 @@ import java.util.Date;
 
 import so.shanku.cloudbusiness.R;
 import so.shanku.cloudbusiness.base.BaseActivity;
+import so.shanku.cloudbusiness.base.BaseApi;
 import so.shanku.cloudbusiness.imagepick.ImagePicker;
 import so.shanku.cloudbusiness.imagepick.bean.ImageItemT;
 import so.shanku.cloudbusiness.imagepick.ui.ImageGridActivity;
@@ -103,7 +104,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
 
         OSSLog.enableLog();
-        oss = new OSSClient(this, "http://oss-cn-shanghai.aliyuncs.com/", credentialProvider, conf);
+        oss = new OSSClient(this, BaseApi.OSS_ENDPOINT, credentialProvider, conf);
 
         instance = this;
         imagePicker = ImagePicker.getInstance();
@@ -427,7 +428,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 success = true;
                 // Bucket host and key must match the bucket and key of the request built above, or
                 // the stored URL points elsewhere.
-                avatarUrl = "http://yunyue-img.oss-cn-shanghai.aliyuncs.com/" + "temp/" + date + ".jpg";
+                avatarUrl = BaseApi.OSS_ENDPOINT + "yunyue-img/" + "temp/" + date + ".jpg";
             }
 
             @Override

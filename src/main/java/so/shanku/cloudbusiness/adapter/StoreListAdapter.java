@@ -21,7 +21,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.List;
 
 import so.shanku.cloudbusiness.R;
-import so.shanku.cloudbusiness.activity.ShopActivity;
+import so.shanku.cloudbusiness.activity.ShopActivity2;
 import so.shanku.cloudbusiness.imagepick.util.Utils;
 import so.shanku.cloudbusiness.utils.ToastUtils;
 import so.shanku.cloudbusiness.values.ShopListBean;
@@ -66,7 +66,7 @@ public class StoreListAdapter extends CommonAdapter<ShopListBean> {
         holder.setOnClickListener(R.id.layout_go_to_shop, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mContext.startActivity(new Intent(mContext, ShopActivity.class).putExtra("sid", bean.getId()));
+                mContext.startActivity(new Intent(mContext, ShopActivity2.class).putExtra("sid", bean.getId()));
             }
         });
 

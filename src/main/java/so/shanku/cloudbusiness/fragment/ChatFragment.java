@@ -507,7 +507,7 @@ public class ChatFragment extends BaseFragment implements ITextCallBack, ChatMes
         param.put("msg_id", String.valueOf(atomicLong));
         param.put("path", Command.post_chat_msg);
         HashMap<String, String> msg = new HashMap<>();
-        msg.put("type", Type.text);
+        msg.put("type", Type.text.name());
         msg.put("cid", Cid);
         msg.put("content", content);
         param.put("msg", msg);
@@ -560,7 +560,7 @@ public class ChatFragment extends BaseFragment implements ITextCallBack, ChatMes
         param.put("msg_id", String.valueOf(atomicLong));
         param.put("path", Command.post_chat_msg);
         HashMap<String, String> msg = new HashMap<>();
-        msg.put("type", Type.image);
+        msg.put("type", Type.image.name());
         msg.put("cid", Cid);
         msg.put("content", content);
         param.put("msg", msg);
@@ -597,7 +597,7 @@ public class ChatFragment extends BaseFragment implements ITextCallBack, ChatMes
         param.put("msg_id", String.valueOf(atomicLong));
         param.put("path", Command.post_chat_msg);
         HashMap<String, String> msg = new HashMap<>();
-        msg.put("type", Type.goods);
+        msg.put("type", Type.goods.name());
         msg.put("cid", Cid);
         HashMap<String, Object> innermsg = new HashMap<>();
         HashMap<String, String> stringmsg = new HashMap<>();

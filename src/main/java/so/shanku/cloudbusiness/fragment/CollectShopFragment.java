@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import so.shanku.cloudbusiness.R;
-import so.shanku.cloudbusiness.activity.ShopActivity;
+import so.shanku.cloudbusiness.activity.ShopActivity2;
 import so.shanku.cloudbusiness.adapter.CollectShopAdapter;
 import so.shanku.cloudbusiness.base.BaseRequestFragment;
 import so.shanku.cloudbusiness.presenter.CollectShopListPresentImpl;
@@ -182,7 +182,7 @@ public class CollectShopFragment extends BaseRequestFragment implements SwipeMen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(getActivity(), ShopActivity.class);
+        Intent intent = new Intent(getActivity(), ShopActivity2.class);
         Bundle bundle = new Bundle();
         // Item-click positions are offset by one from dataList, so the row is read at position -
         // 1. onMenuItemClick uses its position without this shift.

@@ -36,7 +36,7 @@ import so.shanku.cloudbusiness.activity.OrderCenterListActivity;
 import so.shanku.cloudbusiness.activity.RedPacketListActivity;
 import so.shanku.cloudbusiness.activity.RefundListActivity;
 import so.shanku.cloudbusiness.activity.SettingActivity;
-import so.shanku.cloudbusiness.activity.ShopActivity;
+import so.shanku.cloudbusiness.activity.ShopActivity2;
 import so.shanku.cloudbusiness.activity.UserCenterActivity;
 import so.shanku.cloudbusiness.activity.UserCollectionActivity;
 import so.shanku.cloudbusiness.activity.UserCouponListActivity;
@@ -206,7 +206,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 		view.findViewById(R.id.tv_shop_details).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				startActivity(new Intent(getActivity(), ShopActivity.class));
+				startActivity(new Intent(getActivity(), ShopActivity2.class));
 			}
 		});
 	}

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import so.shanku.cloudbusiness.imagepick.bean.ImageItemT;
-import so.shanku.cloudbusiness.utils.FileUploadOSSLogic;
+import so.shanku.cloudbusiness.utils.FilesUploadLogic;
 import so.shanku.cloudbusiness.values.FileUri;
 import so.shanku.cloudbusiness.values.StatusValues;
 import so.shanku.cloudbusiness.view.ChatView;
@@ -28,7 +28,7 @@ public class ChatPresenterImpl implements ChatPresenter {
         for (int i = 0; i < mCurrentall.size(); i++) {
             files[i] = new File(mCurrentall.get(i).path);
         }
-        FileUploadOSSLogic.getInstance().upLoadFilesRecursive(files, "chat_image", new FileUploadOSSLogic.UploadMultiFilesCallback() {
+        FilesUploadLogic.getInstance().upLoadFilesRecursive(files, "chat_image", new FilesUploadLogic.UploadMultiFilesCallback() {
             @Override
             public void uploadSuccess(List<FileUri> fileUris) {
                 chatView.upLoadOssSuccess(fileUris);

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import so.shanku.cloudbusiness.model.BaseRequestModelImpl;
 import so.shanku.cloudbusiness.model.HttpRequestCallBack;
-import so.shanku.cloudbusiness.utils.FileUploadOSSLogic;
+import so.shanku.cloudbusiness.utils.FilesUploadLogic;
 import so.shanku.cloudbusiness.values.FeedBackValues;
 import so.shanku.cloudbusiness.values.FileUri;
 import so.shanku.cloudbusiness.values.Page;
@@ -98,7 +98,7 @@ public class HelpAndFeedBackDetailsPresenterImpl implements HelpAndFeedBackDetai
         // When files is null or empty, no upload happens and the reply is posted with a null
         // attachment list.
         if (files!=null&&files.size()!=0){
-            FileUploadOSSLogic.getInstance().upLoadFilesRecursive(files, "omo_feedback", new FileUploadOSSLogic.UploadMultiFilesCallback() {
+            FilesUploadLogic.getInstance().upLoadFilesRecursive(files, "omo_feedback", new FilesUploadLogic.UploadMultiFilesCallback() {
                 @Override
                 public void uploadSuccess(List<FileUri> fileUris) {
                     // The URLs keep the order in which the upload callback returns them.

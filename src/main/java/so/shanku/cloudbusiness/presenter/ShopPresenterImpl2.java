@@ -69,7 +69,7 @@ public class ShopPresenterImpl2 implements ShopPresenter2 {
     @Override
     public void getGoods(int shopId,int pg) {
         // Only shopId and pg vary here; every other filter argument is passed as a fixed value.
-        baseRequestModel.getGoodsList(-1, "", shopId, -1, "", "", false, false, -1, -1, pg, new HttpRequestCallBack() {
+        baseRequestModel.getGoodsList(-1, "", -1, shopId, -1, "", "", false, false, -1, -1, pg, new HttpRequestCallBack() {
             @Override
             public void onError(StatusValues statusValues) {
                 view.finishPage();

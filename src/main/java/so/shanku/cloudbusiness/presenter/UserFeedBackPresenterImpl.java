@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import so.shanku.cloudbusiness.model.BaseRequestModelImpl;
 import so.shanku.cloudbusiness.model.HttpRequestCallBack;
-import so.shanku.cloudbusiness.utils.FileUploadOSSLogic;
+import so.shanku.cloudbusiness.utils.FilesUploadLogic;
 import so.shanku.cloudbusiness.values.FileUri;
 import so.shanku.cloudbusiness.values.StatusValues;
 import so.shanku.cloudbusiness.view.UserFeedbackView;
@@ -45,8 +45,8 @@ public class UserFeedBackPresenterImpl implements UserFeedBackPresenter {
         }else{
             // Files are uploaded first under the "omo_feedback" folder. The feedback is saved only
             // after the uploader reports success, using the URLs it returns.
-            FileUploadOSSLogic.getInstance().upLoadFilesRecursive(file_list,
-                    "omo_feedback", new FileUploadOSSLogic.UploadMultiFilesCallback() {
+            FilesUploadLogic.getInstance().upLoadFilesRecursive(file_list,
+                    "omo_feedback", new FilesUploadLogic.UploadMultiFilesCallback() {
                         @Override
                         public void uploadFailed() {
                             // After an upload failure no save request is made. The view gets a

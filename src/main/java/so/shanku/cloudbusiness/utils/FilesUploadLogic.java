@@ -223,6 +223,13 @@ public class FilesUploadLogic {
 
 
     /**
+     * 依次上传多个文件，同 upLoadFilesRecursive(File[], ...)
+     */
+    public void upLoadFilesRecursive(List<File> files, String targetPath, UploadMultiFilesCallback callback) {
+        upLoadFilesRecursive(files == null ? null : files.toArray(new File[files.size()]), targetPath, callback);
+    }
+
+    /**
      * 依次上传多个文件
      *
      * @param files

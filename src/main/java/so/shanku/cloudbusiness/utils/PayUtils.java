@@ -296,9 +296,9 @@ public class PayUtils {
                 new HttpRequestCallBack() {
                     @Override
                     public void onSuccess(JSONObject result) {
-                        // Only method 91 opens the password dialog, so it is the only case that
-                        // has one to dismiss.
-                        if (payType == 91) {
+                        // Only the password dialog of method 91 needs dismissing. A free order is
+                        // also sent as 91, but without a dialog.
+                        if (dialog != null) {
                             //关闭对话框
                             dialog.dismiss();
                         }
@@ -335,13 +335,13 @@ public class PayUtils {
                         // and reports failure.
                         if (TextUtils.equals("USER_PAYMENT_PASSWORD", statusValue.getError())) {
                             ToastUtils.toastText("支付密码错误!");
-                            if (payType == 91) {
+                            if (dialog != null) {
                                 psw_view.setText("");
                                 recordList.clear();
                             }
                         } else {
                             callBack.payFailed(payType, statusValue);
-                            if (payType == 91) {
+                            if (dialog != null) {
                                 dialog.dismiss();
                             }
                         }

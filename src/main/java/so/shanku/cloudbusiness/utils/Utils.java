@@ -277,6 +277,7 @@ public class Utils {
      * 生成带签名参数的url
      */
     public static String makeSignBusiness(String url) {
+        url = url.replaceFirst("^https://(api|ucenter)\\.shop\\.example/", BaseApi.BASE_URL + "$1/");
 
         // 签名串 = appid + nonce + timestamp + version + secret
         String appid = "omo_client";

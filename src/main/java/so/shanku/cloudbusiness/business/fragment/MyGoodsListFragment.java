@@ -33,6 +33,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import so.shanku.cloudbusiness.R;
+import so.shanku.cloudbusiness.base.BaseApi;
 import so.shanku.cloudbusiness.base.BaseFragment;
 import so.shanku.cloudbusiness.business.activity.MyCheckAddressetailsActivity;
 import so.shanku.cloudbusiness.business.activity.MyGoodsWaitForSaleListActivity;
@@ -48,7 +49,7 @@ import so.shanku.cloudbusiness.imagepick.ImagePicker;
 import so.shanku.cloudbusiness.imagepick.bean.ImageItemT;
 import so.shanku.cloudbusiness.imagepick.ui.ImageGridActivity;
 import so.shanku.cloudbusiness.imagepick.util.GlideImageLoader;
-import so.shanku.cloudbusiness.utils.FileUploadOSSLogic;
+import so.shanku.cloudbusiness.utils.FilesUploadLogic;
 import so.shanku.cloudbusiness.utils.ImageUtils;
 import so.shanku.cloudbusiness.utils.ToastUtils;
 import so.shanku.cloudbusiness.utils.Utils;
@@ -116,7 +117,7 @@ public class MyGoodsListFragment extends BaseFragment implements MyGoodsListView
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试2次
-        String endpoint = "http://oss-cn-shanghai.aliyuncs.com/";
+        String endpoint = BaseApi.OSS_ENDPOINT;
         OSSLog.enableLog(); //开启OSS日志
         oss = new OSSClient(getActivity(), endpoint, credentialProvider, conf);
 
@@ -498,7 +499,7 @@ public class MyGoodsListFragment extends BaseFragment implements MyGoodsListView
     private void submitToOSS(String path) {
         //压缩图片之后再上传
         String bitPath = ImageUtils.saveBitmap(getActivity(), path);
-        FileUploadOSSLogic.getInstance().uploadFile(bitPath, "attract_investment", new FileUploadOSSLogic.UploadFileCallback() {
+        FilesUploadLogic.getInstance().uploadFile(bitPath, "attract_investment", new FilesUploadLogic.UploadFileCallback() {
             @Override
             public void uploadFailed() {
                 mSVProgressHUD.dismiss();

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import so.shanku.cloudbusiness.business.values.AddGoodsValues;
 import so.shanku.cloudbusiness.model.HttpRequestCallBack;
-import so.shanku.cloudbusiness.utils.FileUploadOSSLogic;
+import so.shanku.cloudbusiness.utils.FilesUploadLogic;
 import so.shanku.cloudbusiness.utils.JsonGenericsSerializator;
 import so.shanku.cloudbusiness.utils.Utils;
 import so.shanku.cloudbusiness.values.FileUri;
@@ -282,7 +282,7 @@ public class BusinessRequestModelImpl implements BusinessRequestModel {
         for (int i = 0; i < goodList.size(); i++) {
             filepath[i] = new File(goodList.get(i).getImgPath());
         }
-        FileUploadOSSLogic.getInstance().upLoadFilesRecursive(filepath, "attract_investment", new FileUploadOSSLogic.UploadMultiFilesCallback() {
+        FilesUploadLogic.getInstance().upLoadFilesRecursive(filepath, "attract_investment", new FilesUploadLogic.UploadMultiFilesCallback() {
             @Override
             public void uploadFailed() {
                 StatusValues values = new StatusValues();
@@ -382,7 +382,7 @@ public class BusinessRequestModelImpl implements BusinessRequestModel {
         for (int i = 0; i < imgFileList.size(); i++) {
             fileList[i + 1] = new File(imgFileList.get(i));
         }
-        FileUploadOSSLogic.getInstance().upLoadFilesRecursive(fileList, "attract_investment", new FileUploadOSSLogic.UploadMultiFilesCallback() {
+        FilesUploadLogic.getInstance().upLoadFilesRecursive(fileList, "attract_investment", new FilesUploadLogic.UploadMultiFilesCallback() {
             @Override
             public void uploadFailed() {
                 StatusValues values = new StatusValues();

@@ -3,7 +3,7 @@ package so.shanku.cloudbusiness.business.util;
 import java.io.File;
 
 import so.shanku.cloudbusiness.business.model.UpLoadOssCallBack;
-import so.shanku.cloudbusiness.utils.FileUploadOSSLogic;
+import so.shanku.cloudbusiness.utils.FilesUploadLogic;
 import so.shanku.cloudbusiness.values.FileUri;
 import so.shanku.cloudbusiness.values.StatusValues;
 
@@ -14,7 +14,7 @@ public class BUtils {
      * URI or a fixed UPLOAD_FILE_FAIL status.
      */
     public static void upOssImg(File file, final UpLoadOssCallBack callBack){
-        FileUploadOSSLogic.getInstance().uploadFile(file, "attract_investment", new FileUploadOSSLogic.UploadFileCallback() {
+        FilesUploadLogic.getInstance().uploadFile(file, "attract_investment", new FilesUploadLogic.UploadFileCallback() {
             @Override
             public void uploadSuccess(FileUri value) {
 

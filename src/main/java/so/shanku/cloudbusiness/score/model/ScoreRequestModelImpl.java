@@ -137,7 +137,7 @@ public class ScoreRequestModelImpl implements ScoreRequestModel{
     public void getScoreList(int currentPage,HttpRequestCallBack callBack){
         // The page number travels in the url here. The other paged lists put "page" in the JSON
         // body instead.
-        List<String> paramList = new ArrayList<>();
+        ArrayList<String> paramList = new ArrayList<>();
         paramList.add("page=" + currentPage);
         String url = Utils.sortData(BaseApi.SCORE_LIST,Utils.getToken(),paramList);
         getRequest(url,callBack);

@@ -1,0 +1,62 @@
+package so.shanku.cloudbusiness.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+import so.shanku.cloudbusiness.R;
+import so.shanku.cloudbusiness.values.SearchValues;
+
+/**
+ * Hot searches, one tag per entry of the ad list, showing its name. A tapped tag opens the entry's
+ * url.
+ */
+public class SearchHotAdapter extends BaseAdapter {
+
+    private LayoutInflater mLayoutInflater;
+    private List<SearchValues> dataList;
+
+    public SearchHotAdapter(Activity context, List<SearchValues> dataList) {
+        this.mLayoutInflater = LayoutInflater.from(context);
+        this.dataList = dataList;
+    }
+
+    @Override
+    public int getCount() {
+        return dataList.size();
+    }
+
+    @Override
+    public SearchValues getItem(int position) {
+        return dataList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = mLayoutInflater.inflate(R.layout.item_search_tag, null);
+            holder.tvTag = (TextView) convertView.findViewById(R.id.tv_tag);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        holder.tvTag.setText(dataList.get(position).getName());
+        return convertView;
+    }
+
+    class ViewHolder {
+        public TextView tvTag;
+    }
+}

@@ -1,0 +1,9 @@
+package so.shanku.cloudbusiness.values;
+
+public class AdvertisementBean {
+    private String img;
+
+    public String getImg() {
+        return img;
+    }
+}

@@ -1,0 +1,9 @@
+package so.shanku.cloudbusiness.values;
+
+public class Bank {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

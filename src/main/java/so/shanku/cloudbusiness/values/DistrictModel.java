@@ -1,0 +1,22 @@
+package so.shanku.cloudbusiness.values;
+
+public class DistrictModel {
+    private String name;
+    private String zipcode;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getZipcode() {
+        return zipcode;
+    }
+
+    public void setZipcode(String zipcode) {
+        this.zipcode = zipcode;
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Replacement written for this project for zhy okhttputils 2.6.2: the common part of the request
+ * builders (URL and headers).
+ */
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.Request;
+
+public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
+
+    protected String url;
+    protected Map<String, String> headers = new LinkedHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public T url(String url) {
+        this.url = url;
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T addHeader(String key, String val) {
+        headers.put(key, val);
+        return (T) this;
+    }
+
+    /** A request builder with the URL and headers set. */
+    protected Request.Builder newRequestBuilder() {
+        Request.Builder builder = new Request.Builder().url(url);
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            if (header.getValue() != null) {
+                builder.header(header.getKey(), header.getValue());
+            }
+        }
+        return builder;
+    }
+
+    public abstract RequestCall build();
+}
