@@ -88,6 +88,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
         qrCodeImg = (ImageView) findViewById(R.id.img_qrcode);
         pickUpCodeLayout = findViewById(R.id.layout_pick_code);
         pickUpCodeLayout.setOnClickListener(this);
+        findViewById(R.id.layout_details).setOnClickListener(this);
         mListView = (ListView) findViewById(R.id.listview);
 
         payResultTv = (TextView) findViewById(R.id.tv_pay_result);

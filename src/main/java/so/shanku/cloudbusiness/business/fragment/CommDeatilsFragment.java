@@ -3,6 +3,8 @@ package so.shanku.cloudbusiness.business.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,6 +73,9 @@ public class CommDeatilsFragment extends BaseFragment implements CommDetailsList
 
     private void initData() {
         commissionDetailsListAdapter = new CommissionDetailsListAdapter(getContext(), commissionDetailsList);
+        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(commissionDetailsListAdapter);
     }
 
     private void getData(int page) {
