@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import so.shanku.cloudbusiness.R;
@@ -140,7 +141,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /**
-     * Tabs may be added or replaced at any time, so every tab gets the click listener again.
+     * Tabs may be added or replaced at any time, so every tab gets the click listener again. A tab
+     * added with no width (its screen sized the tabs from the bar before the bar was measured)
+     * gets an equal share of the bar.
      */
     private void bindTabs() {
         ViewGroup container = getTabsContainer();
@@ -148,7 +151,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             return;
         }
         for (int i = 0; i < container.getChildCount(); i++) {
-            container.getChildAt(i).setOnClickListener(tabClickListener);
+            View tab = container.getChildAt(i);
+            tab.setOnClickListener(tabClickListener);
+            if (tab.getLayoutParams() instanceof LinearLayout.LayoutParams && tab.getLayoutParams().width == 0
+                    && ((LinearLayout.LayoutParams) tab.getLayoutParams()).weight == 0) {
+                ((LinearLayout.LayoutParams) tab.getLayoutParams()).weight = 1;
+                tab.requestLayout();
+            }
         }
     }
 
