@@ -323,7 +323,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 toBeDeleteGroups.add(group.getShop());
             }
 
-            List<GoodsInfo> toBeDeleteProducts = childs.get(group.getShop().getId());
+            List<GoodsInfo> toBeDeleteProducts = childs.get(group.isInvalid() ? -group.getShop().getId() : group.getShop().getId());
             pd.show();
             pd.setTitle("删除中...");
             for (int j = 0; j < toBeDeleteProducts.size(); j++) {
@@ -346,7 +346,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
             if (group.getShop().isChoosed()) {
                 return true;
             }
-            List<GoodsInfo> childs = this.childs.get(group.getShop().getId());
+            List<GoodsInfo> childs = this.childs.get(group.isInvalid() ? -group.getShop().getId() : group.getShop().getId());
             for (int j = 0; j < childs.size(); j++) {
                 if (childs.get(j).isChoosed()) {
                     return true;
@@ -577,7 +577,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 if (group.isInvalid()) {
                     toBeDeleteGroups.add(group.getShop());
                 }
-                List<GoodsInfo> toBeDeleteProducts = childs.get(group.getShop().getId());
+                List<GoodsInfo> toBeDeleteProducts = childs.get(group.isInvalid() ? -group.getShop().getId() : group.getShop().getId());
                 pd.show();
                 pd.setTitle("删除中...");
                 for (int j = 0; j < toBeDeleteProducts.size(); j++) {

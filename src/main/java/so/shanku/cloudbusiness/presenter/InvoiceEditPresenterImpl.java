@@ -62,7 +62,7 @@ public class InvoiceEditPresenterImpl implements InvoiceEditPresenter {
 
                 @Override
                 public void onError(StatusValues statusValues) {
-
+                    view.saveInvoiceFailed(statusValues);
                 }
             });
         } catch (Exception e) {

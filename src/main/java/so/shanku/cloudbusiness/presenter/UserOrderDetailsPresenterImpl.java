@@ -84,7 +84,7 @@ public class UserOrderDetailsPresenterImpl implements UserOrderDetailsPresenter 
 
             @Override
             public void onSuccess(JSONObject json) {
-                userOrderDetailsView.deleteOrCancelOrderSuccess(true);
+                userOrderDetailsView.deleteOrCancelOrderSuccess(flag);
             }
         });
     }

@@ -92,4 +92,15 @@ public class InvoiceValue implements Serializable {
     public void setCompany_bank_account_no(String company_bank_account_no) {
         this.company_bank_account_no = company_bank_account_no;
     }
+
+    /** One heading per id: the invoice dialogs find and remove headings by an id-only copy. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof InvoiceValue && ((InvoiceValue) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
