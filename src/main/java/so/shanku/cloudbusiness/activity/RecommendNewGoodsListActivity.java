@@ -205,6 +205,11 @@ public class RecommendNewGoodsListActivity extends BaseActivity implements View.
         } else if (refreshLayout.isLoading()) {
             refreshLayout.finishLoadmore(true);
         }
+        // The banner shows the ads of the first page (only the hot list brings any).
+        if (nowPage == 1) {
+            adList = advertisementBeans;
+            setBanner();
+        }
         // Appends each page. Refresh clears the list first, so this does not duplicate rows.
         dataList.addAll(goodsValues);
         dialogDismiss();
