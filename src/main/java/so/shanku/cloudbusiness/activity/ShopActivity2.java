@@ -265,6 +265,7 @@ public class ShopActivity2 extends BaseActivity implements ShopView2, View.OnCli
         if (shopDetailValues!=null&&nowPage == 1) {
             storeInfo = shopDetailValues.getShop();
             fillHeader(shopDetailValues);
+            mList.clear();
             if (shopDetailValues.getDecoration_item_list() != null&&shopDetailValues.getDecoration_item_list().size()!=0) {
                 mList.addAll(shopDetailValues.getDecoration_item_list());
             }

@@ -40,6 +40,9 @@ public class MuseumPresenterImpl implements MuseumPresenter {
 
     @Override
     public void getShopDetail(int houseId) {
+        // A reload forgets both earlier answers, so the page is filled once, with the new ones.
+        museumDetailValues = null;
+        mGoodList = null;
 
         baseRequestModel.get_House_Info(houseId, new HttpRequestCallBack() {
             @Override

@@ -42,6 +42,9 @@ public class ShopPresenterImpl2 implements ShopPresenter2 {
     public void getShopDetail(int shopId) {
         // This call and getGoods can finish in either order. getSuccess waits for both before
         // filling the page.
+        // A reload forgets both earlier answers, so the page is filled once, with the new ones.
+        shopDetailValues = null;
+        mGoodList = null;
         baseRequestModel.get_Shop_Info(shopId, new HttpRequestCallBack() {
             @Override
             public void onError(StatusValues statusValues) {

@@ -3,14 +3,15 @@ package so.shanku.cloudbusiness.values;
 import java.util.List;
 
 /**
- * A feedback or one reply to it. user_type 1 marks a reply from the platform.
+ * A feedback or one reply to it. user_type 1 marks a reply from the platform; its pictures come
+ * under "image_list", the key the app sends them under (UserFeedBack / reply requests).
  */
 public class FeedBackValues {
     private int id;
     private String content;
     private long create_time;
     private int user_type;
-    private List<String> imageList;
+    private List<String> image_list;
     private boolean hasNewReply;
 
     public int getId() {
@@ -38,7 +39,7 @@ public class FeedBackValues {
     }
 
     public List<String> getImageList() {
-        return imageList;
+        return image_list;
     }
 
     public boolean isHasNewReply() {
