@@ -47,13 +47,13 @@ public class UserPrizeListPresenterImpl implements UserPrizeListPresenter {
                 List<PrizeValue> prizeList = gson.fromJson(object
                         .optJSONArray("score_lucky_user_list").toString(), new TypeToken<List<PrizeValue>>() {
                 }.getType());
+                Page page = null;
                 if (object.has("page")) {
-                    // parsed result is not passed on; the view gets no page info
-                    gson.fromJson(object.optJSONObject("page").toString(), Page.class);
+                    page = gson.fromJson(object.optJSONObject("page").toString(), Page.class);
                 }
 
-                // Passing null means the view cannot tell from this call whether more pages exist.
-                view.getPrizeList(prizeList, null);
+                // Without page info (null) the view cannot tell whether more pages exist.
+                view.getPrizeList(prizeList, page);
 
             }
         });
