@@ -195,6 +195,11 @@ public class StubServer {
                 reply.put("path", path);
                 if (path.equals("chat/post-msg")) {
                     JSONObject msg = request.getJSONObject("msg");
+                    // Stored as the app reads messages back: type 1 text, 2 goods, 3 image; a post
+                    // that names no sender comes from the user side of the chat.
+                    int type = java.util.Arrays.asList("text", "goods", "image").indexOf(msg.optString("type"));
+                    if (type >= 0) msg.put("type", type + 1);
+                    if (!msg.has("from")) msg.put("from", "user");
                     msg.put("id", ids.incrementAndGet());
                     msg.put("create_time", System.currentTimeMillis() / 1000);
                     reply.put("msg", msg);

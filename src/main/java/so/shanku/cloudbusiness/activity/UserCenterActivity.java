@@ -102,6 +102,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
+        conf.setIpWithHeader("yunyue-img.oss-cn-shanghai.aliyuncs.com"); // endpoint 为 IP 时的 Host 头
 
         OSSLog.enableLog();
         oss = new OSSClient(this, BaseApi.OSS_ENDPOINT, credentialProvider, conf);
@@ -428,7 +429,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 success = true;
                 // Bucket host and key must match the bucket and key of the request built above, or
                 // the stored URL points elsewhere.
-                avatarUrl = BaseApi.OSS_ENDPOINT + "yunyue-img/" + "temp/" + date + ".jpg";
+                avatarUrl = BaseApi.OSS_ENDPOINT + "temp/" + date + ".jpg";
             }
 
             @Override

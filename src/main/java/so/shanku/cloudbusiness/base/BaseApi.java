@@ -16,7 +16,7 @@ public class BaseApi {
     /** 聊天 socket 地址，不带结尾的 "/"（setting cloudbusiness.socket.url） */
     public static final String WebSocketUrl = System.getProperty("cloudbusiness.socket.url",
             BASE_URL.replaceFirst("^http", "ws") + "socket");
-    /** OSS 上传地址（setting cloudbusiness.oss.endpoint）；IP 地址时对象在 endpoint/bucket/key 下 */
+    /** OSS 上传地址（setting cloudbusiness.oss.endpoint）；IP 地址时 OSS SDK 把对象 PUT 到 endpoint + "/" + key，bucket 只在 Host 头里（ClientConfiguration.setIpWithHeader） */
     public static final String OSS_ENDPOINT = System.getProperty("cloudbusiness.oss.endpoint", BASE_URL);
 
     /** 签名参数 */
