@@ -417,8 +417,11 @@ public class AccountTest {
         shadowOf(center).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", picked));
         settle();
 
-        StubServer.Request put = server.requests().get(0);
-        assertEquals("PUT", put.method);
+        StubServer.Request put = null;
+        for (StubServer.Request request : server.requests()) {
+            if ("PUT".equals(request.method)) put = request; // the screen's own GETs may come first
+        }
+        assertNotNull("no object PUT", put);
         assertTrue(put.path, put.path.matches("/temp/[-0-9]+\\.jpg")); // the bucket goes in the Host header
         assertEquals("yunyue-img.oss-cn-shanghai.aliyuncs.com", put.headers.get("Host"));
         String avatar = posted("user/save-avatar").getString("avatar");
