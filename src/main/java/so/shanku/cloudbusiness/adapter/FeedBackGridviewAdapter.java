@@ -24,7 +24,7 @@ public class FeedBackGridviewAdapter extends BaseAdapter {
 
     private Activity mContext;
     private LayoutInflater mLayoutInflater;
-    private ArrayList<ImageItemT> dataList;
+    protected ArrayList<ImageItemT> dataList;
     private FeedBackGridviewAdapterDelegate delegate;
 
     public FeedBackGridviewAdapter(Activity context, ArrayList<ImageItemT> dataList) {
@@ -39,7 +39,7 @@ public class FeedBackGridviewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return dataList.size();
+        return dataList == null ? 0 : dataList.size();
     }
 
     @Override

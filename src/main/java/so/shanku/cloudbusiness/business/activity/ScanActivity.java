@@ -27,14 +27,15 @@ import so.shanku.cloudbusiness.imagepick.util.GlideImageLoader;
 import so.shanku.cloudbusiness.utils.ToastUtils;
 
 /**
- * 扫码添加商品：先扫商品条形码，再拍商品主图，然后把两者作为 AddGoodsListActivity.UpdateData 发出并关闭
+ * 扫码添加商品：先扫商品条形码，再拍商品主图，然后把两者作为 AddGoodsListActivity.UpdateData 发出并关闭。
+ * 相机、权限和界面由 ScanActivity2 共用
  */
 public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, View.OnClickListener {
 
     public static final int REQUEST_PERMISSION_CAMERA = 2;// 相机权限的请求码
     private static final int REQUEST_TAKE_PICTURE = 100;
     private QRCodeView mQRCodeView;
-    private TextView tv_tip;
+    protected TextView tv_tip;
     /**
      * 已扫到的条码，拍照返回后和图片一起发出
      */
@@ -45,12 +46,6 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_business_scan);
         setStatusBarColor(this, ContextCompat.getColor(this, R.color.bgColor_black));
-        ImagePicker imagePicker = ImagePicker.getInstance();
-        imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
-        imagePicker.setMultiMode(false);
-        imagePicker.setCrop(false);        //不允许裁剪
-        imagePicker.setShowCamera(false);  //是否显示拍照按钮
-
         findViewById(R.id.img_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_title)).setText("扫码添加商品");
         tv_tip = (TextView) findViewById(R.id.tv_tip);
@@ -99,6 +94,11 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
         code = result;
         tv_tip.setText("条码：" + result + "，请拍摄商品主图");
         // 拍商品主图
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
+        imagePicker.setMultiMode(false);
+        imagePicker.setCrop(false);        //不允许裁剪
+        imagePicker.setShowCamera(false);  //是否显示拍照按钮
         Intent intent = new Intent(this, ImageGridActivity.class);
         intent.putExtra("TAKE", true);
         startActivityForResult(intent, REQUEST_TAKE_PICTURE);
