@@ -318,12 +318,12 @@ public class AccountTest {
         signIn();
         Utils.setAfterLogInTime(System.currentTimeMillis() + 3600 * 1000L);
         server.answer("index/page", "{\"error\":\"TOKEN\",\"message\":\"登录已失效\"}");
+        long asked = System.currentTimeMillis();
         MainActivity main = start(MainActivity.class);
         assertTrue(Utils.isLogin());
 
-        Thread.sleep(5200);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertFalse(Utils.isLogin());
+        StartApp.await(() -> !Utils.isLogin());
+        assertTrue(System.currentTimeMillis() - asked >= 5000);
         assertEquals("", Utils.getToken());
         assertTrue(main.isFinishing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -710,7 +710,8 @@ public class AccountTest {
     public void logoutFromProfileClosesItAndOpensLogin() throws Exception {
         signIn();
         UserCenterActivity center = start(UserCenterActivity.class);
-        click(center, R.id.btn_logout, LoginActivity.class);
+        Intent intent = click(center, R.id.btn_logout, LoginActivity.class);
+        assertTrue(intent.getBooleanExtra("isNew", false)); // a new login opens home again
         assertFalse(Utils.isLogin());
         assertEquals("", Utils.getNickName());
         assertTrue(center.isFinishing());

@@ -125,9 +125,10 @@ public class AfterSalesTest {
     // D2
     @Test
     public void refundApplicationSendsChosenGoodsAmountAndReason() throws Exception {
-        Activity input = inputInfo(1, goodsList(0, GOODS + ",{'gid':12,'title':'安吉白茶','amount':1,'price':30,'d_price':30}"));
+        Activity input = inputInfo(1, goodsList(0, GOODS.replace("'price':50", "'price':60") + ",{'gid':12,'title':'安吉白茶','amount':1,'price':30,'d_price':30}"));
         assertEquals("退款原因", text(input, R.id.tv_title));
         assertEquals("¥100.00", text(input, R.id.tv_order_money));
+        assertEquals("¥60.00 ¥50.00", text(input, R.id.tv_goods_price) + " " + text(input, R.id.tv_goods_discount_price));
         type(input, R.id.ed_last_money, "80");
         chooseReason(input, R.id.layout_reason_2);
         type(input, R.id.ed_content_desc, "茶叶受潮");

@@ -360,7 +360,7 @@ public class BrowsingTest {
 
     @Test
     public void promotionGoodsFromTheGoodsPageShowTheOfferAndCountdown() throws Exception {
-        String fullCut = json(FULL_CUT + (System.currentTimeMillis() / 1000 + 3 * 24 * 3600) + "}");
+        String fullCut = json(FULL_CUT + (System.currentTimeMillis() / 1000 + 3 * 24 * 3600 - 3600) + "}"); // 2 days 23 hours
         server.answer("goods/activity-list", "{\"full_cut_list\":[" + fullCut + "]}");
         GoodsDetailsActivity goods = openGoods(detail("", ""));
         fragment(goods, GoodsFragment.class).getView().findViewById(R.id.layout_goods_activity).performClick();

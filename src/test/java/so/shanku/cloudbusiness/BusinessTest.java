@@ -92,6 +92,9 @@ public class BusinessTest extends Screens {
         assertEquals("请登录https://seller.example登录查看", text(cooperate, R.id.prompt_tv));
         click(cooperate, R.id.confirm_bt4); // 重新申请 shows the choices again
         assertTrue(cooperate.findViewById(R.id.linearlayout_content).isShown());
+        click(cooperate, R.id.layout_seller);
+        click(dialog().findViewById(R.id.layout_company));
+        assertEquals(2, next(cooperate, SellerRegisterOnLineActivity.class).getIntExtra("type", 0)); // applies again
     }
 
     // Z2: 商户在线申请 as a company: area, category, photos, then the form is posted.

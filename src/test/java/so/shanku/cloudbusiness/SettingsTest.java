@@ -173,6 +173,7 @@ public class SettingsTest {
 
     @Test
     public void aboutShowsTheVersionItsServerRatingAndAgreements() throws Exception {
+        server.answer("app/check-version", version("\"android_version\":\"0.9.9\",\"android_download_source\":2"));
         Activity about = open(AboutAppActivity.class, intent(AboutAppActivity.class));
         assertTrue(texts(about).containsAll(Arrays.asList("关于云商姐姐", "当前版本  1.0.0")));
         assertNotNull(server.last("app/check-version"));
@@ -191,6 +192,11 @@ public class SettingsTest {
         Intent web = shadowOf(about).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("隐私政策", web.getStringExtra("title"));
+
+        server.answer("app/check-version", version("\"android_version\":\"1.0.1\",\"android_download_source\":2"));
+        about.findViewById(R.id.btn_update).performClick(); // 检查更新 asks again, from fresh digits
+        StartApp.settle(server);
+        assertEquals("修复已知问题", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.version_msg)).getText().toString());
     }
 
     // ------------------------------------------------------------------ X5 feedback threads

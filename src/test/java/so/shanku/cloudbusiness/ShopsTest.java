@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -42,6 +43,9 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import so.shanku.cloudbusiness.activity.AllCommentActivity;
 import so.shanku.cloudbusiness.activity.GoodsDetailsActivity;
@@ -64,6 +68,7 @@ import so.shanku.cloudbusiness.utils.Utils;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -282,6 +287,10 @@ public class ShopsTest {
         assertEquals("120.16", list.param("pos_lng"));
         assertTrue(map.findViewById(R.id.layout_shop_detail).isShown());
         assertTrue(texts(map).containsAll(Arrays.asList("湖滨店", "湖滨路 8 号", "09:00-21:00", "自提可减免5元")));
+        tapMarker(((MapView) map.findViewById(R.id.mapview)).getMap(), 1); // 西溪店 has no pick-up discount
+        assertEquals("西溪店", ((TextView) map.findViewById(R.id.textview_shop_area)).getText().toString());
+        assertFalse(map.findViewById(R.id.pick_up_discount_money_tv).isShown());
+        tapMarker(((MapView) map.findViewById(R.id.mapview)).getMap(), 0);
 
         map.findViewById(R.id.img_tel).performClick();
         Intent dial = shadowOf(map).getNextStartedActivity();
@@ -368,9 +377,20 @@ public class ShopsTest {
     // ------------------------------------------------------------------ helpers (SettingsTest uses some)
 
     private static final String IMG = BaseApi.BASE_URL + "img/goods1.png";
+    /** The stand-in map draws no markers, so the tap goes to the listener the screen set, with the screen's marker. */
+    @SuppressWarnings("unchecked")
+    private static void tapMarker(AMap map, int index) throws Exception {
+        Field markers = AMap.class.getDeclaredField("mMarkers");
+        Field listener = AMap.class.getDeclaredField("mMarkerClickListener");
+        markers.setAccessible(true);
+        listener.setAccessible(true);
+        ((AMap.OnMarkerClickListener) listener.get(map)).onMarkerClick(((List<Marker>) markers.get(map)).get(index));
+    }
+
     private static final String STORES = "{\"shop_list\":[{\"id\":3,\"name\":\"湖滨店\",\"address\":\"湖滨路 8 号\","
             + "\"pos_lat\":\"30.26\",\"pos_lng\":\"120.17\",\"service_tel\":\"0571-88886666\",\"service_start_time\":\"09:00\","
-            + "\"service_end_time\":\"21:00\",\"open_pick_up_discount\":\"1\",\"pick_up_discount_money\":\"5\"}]}";
+            + "\"service_end_time\":\"21:00\",\"open_pick_up_discount\":\"1\",\"pick_up_discount_money\":\"5\"},"
+            + "{\"id\":4,\"name\":\"西溪店\",\"pos_lat\":\"30.27\",\"pos_lng\":\"120.08\",\"open_pick_up_discount\":\"0\"}]}";
 
     /** Stores what LoginPresenterImpl stores on a successful login, or the logged-out state. */
     static void signIn(boolean in) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -11,6 +13,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.VideoView;
+
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +141,7 @@ public class ViewersTest {
     // ----- X9 pictures full screen -----
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decoded as on a device
     public void commentPictureOpensFullScreenAtItAndTapCloses() throws Exception {
         GoodsDetailsActivity goods = openGoods();
         View comments = BrowsingTest.fragment(goods, GoodsFragment.class).getView().findViewById(R.id.gds_commlist);
@@ -148,7 +154,14 @@ public class ViewersTest {
         ViewPager pager = (ViewPager) see.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        BrowsingTest.shownPage(pager).findViewById(R.id.sea_orgimg).performClick();
+        View page = BrowsingTest.shownPage(pager);
+        Canvas screen = new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888));
+        StartApp.await(() -> { // drawn as the screen draws it: the loading mark goes once the picture is decoded
+            page.draw(screen);
+            return !page.findViewById(R.id.see_loading).isShown();
+        });
+        assertTrue(((SubsamplingScaleImageView) page.findViewById(R.id.sea_orgimg)).isImageLoaded());
+        page.findViewById(R.id.sea_orgimg).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(see.isFinishing());
     }

@@ -388,6 +388,7 @@ public class WalletTest {
         ((EditText) account.findViewById(R.id.ed_alipay_account)).setText("zhangsan@example.com");
         account.findViewById(R.id.btn_submit).performClick();
         assertEquals("支付宝", text(withdraw.getWindow().getDecorView(), R.id.tv_with_draw_title));
+        assertEquals("zhangsan", text(withdraw.getWindow().getDecorView(), R.id.tv_with_draw_account)); // the part before "@"
 
         money.setText("50");
         Utils.setHave_payment_password(0);

@@ -185,7 +185,8 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
 
                 break;
             case R.id.btn_update:
-
+                version = serverVersion = null; // checkVersionSuccess appends the digits to them
+                mainPresenter.get_CheckVersion();
                 break;
             case R.id.layout_grade:
                 gotoRate();

@@ -224,9 +224,10 @@ public class CooperateActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * This only restores the content view. status_status is unchanged and no page is opened here.
+     * Restores the content view and lets the next chosen type apply again.
      */
     private void confirmBT() {//重新申请
+        status_status = 0;
         linearlayout_content.setVisibility(View.VISIBLE);
         status_1.setVisibility(View.GONE);
         status_2.setVisibility(View.GONE);

@@ -447,6 +447,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,  
                 && shop.getOpen_pick_up_discount().equals("1")) {
             pick_up_discount_money_tv.setVisibility(View.VISIBLE);
             pick_up_discount_money_tv.setText("自提可减免" + shop.getPick_up_discount_money() + "元");
+        } else {
+            pick_up_discount_money_tv.setVisibility(View.GONE);
         }
         distance_tv.setText("距您 " + shop.getDistance());
     }

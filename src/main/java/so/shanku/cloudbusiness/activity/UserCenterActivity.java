@@ -266,6 +266,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         intent.setClass(UserCenterActivity.this, LoginActivity.class);
         // NEW_TASK starts the login screen as a new task entry.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("isNew",true);
         startActivity(intent);
     }
 

@@ -377,7 +377,7 @@ public class WithdrawDepositActivity extends BaseRequestActivity implements View
             if (TextUtil.isMobile(values.getAccount())) {
                 tvWithDrawAccount.setText(StringUtil.getMiddleSecretMobile(values.getAccount()));
             } else if (values.getAccount().contains("@")){
-                tvWithDrawAccount.setText(values.getAccount().substring(0,values.getAccount().indexOf("@") - 1));
+                tvWithDrawAccount.setText(values.getAccount().substring(0,values.getAccount().indexOf("@")));
             } else {
                 tvWithDrawAccount.setText(values.getAccount());
             }

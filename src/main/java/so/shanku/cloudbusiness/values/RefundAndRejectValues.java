@@ -189,13 +189,9 @@ public class RefundAndRejectValues extends BaseOrderGoodsValue implements Serial
         return price;
     }
 
-    /**
-     * Returns price as well, so the discounted price equals the regular one; d_price is reached
-     * only through getD_price.
-     */
     @Override
     public float getGoodsDiscountPrice() {
-        return price;
+        return d_price;
     }
 
     @Override

@@ -91,7 +91,7 @@ public class WithDrawSelectAccountDialog extends Dialog implements View.OnClickL
             if (TextUtil.isMobile(Utils.getAlipayAccount())) {
                 tvAlipayAccount.setText(StringUtil.getMiddleSecretMobile(Utils.getAlipayAccount()));
             } else if (Utils.getAlipayAccount().contains("@")) {
-                tvAlipayAccount.setText(Utils.getAlipayAccount().substring(0,Utils.getAlipayAccount().indexOf("@") - 1));
+                tvAlipayAccount.setText(Utils.getAlipayAccount().substring(0,Utils.getAlipayAccount().indexOf("@")));
             } else {
                 tvAlipayAccount.setText("");
             }
