@@ -6,9 +6,13 @@
  *    StatusValues reads "message"); pictures under img/ are served from data/img (a size suffix
  *    such as "_400x400" is ignored);
  *  - records every request (method, path, query, headers, body);
- *  - stores the bytes of object PUTs and acks them as OSS does;
+ *  - stores the bytes of object PUTs by their key and acks them as OSS does; stores the files
+ *    posted to upload/file and upload/files under <dir>/ and answers their paths as
+ *    FilesUploadLogic reads them; a GET of a stored path answers its bytes;
+ *  - remembers the avatar user/save-avatar saves and answers it in user/detail;
  *  - serves the chat WebSocket: acks each request by its msg_id with data/socket/<path>.json,
- *    answers heart-beats, and relays a chat/post-msg to the other connected clients.
+ *    answers heart-beats, and relays a chat/post-msg to the other connected clients; an image
+ *    message's uploaded path goes out as the JSON content the app shows ({"thumb","image"}).
  */
 package stubserver;
 
@@ -22,6 +26,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.Headers;
 import okhttp3.Response;
@@ -32,6 +38,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class StubServer {
@@ -79,13 +86,18 @@ public class StubServer {
     private final List<WebSocket> sockets = new CopyOnWriteArrayList<>();
     private final List<String> socketFrames = new CopyOnWriteArrayList<>();
     private final AtomicLong ids = new AtomicLong(1000);
+    private volatile String avatar;
 
     public StubServer(File dataDir) {
         this.dataDir = dataDir;
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return answer(request);
+                try {
+                    return answer(request);
+                } catch (Exception e) {
+                    return json("{\"error\":\"DATA_ERROR\",\"message\":\"" + e + "\"}").setResponseCode(500);
+                }
             }
         });
     }
@@ -114,6 +126,7 @@ public class StubServer {
     public void reset() {
         answers.clear();
         requests.clear();
+        avatar = null;
         socketFrames.clear();
     }
 
@@ -129,17 +142,12 @@ public class StubServer {
         return null;
     }
 
-    /** The bytes stored by a PUT to the path, or null. */
-    public byte[] object(String path) {
-        return objects.get(path);
-    }
-
     /** The text frames the app sent on the chat socket. */
     public List<String> socketFrames() {
         return socketFrames;
     }
 
-    private MockResponse answer(RecordedRequest request) {
+    private MockResponse answer(RecordedRequest request) throws Exception {
         String path = request.getRequestUrl().encodedPath().substring(1);
         String query = request.getRequestUrl().encodedQuery();
         if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
@@ -147,12 +155,30 @@ public class StubServer {
             return new MockResponse().withWebSocketUpgrade(new ChatSocket());
         }
         byte[] bytes = request.getBody().readByteArray();
-        requests.add(new Request(request.getMethod(), path, query, request.getHeaders(),
-                new String(bytes, StandardCharsets.UTF_8)));
+        Request recorded = new Request(request.getMethod(), path, query, request.getHeaders(),
+                new String(bytes, StandardCharsets.UTF_8));
+        requests.add(recorded);
+        String key = path.replaceFirst("^/+", ""); // the OSS SDK puts to endpoint + "/" + key
         if ("PUT".equals(request.getMethod())) {
-            objects.put(path, bytes);
+            objects.put(key, bytes);
             return new MockResponse().setHeader("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(bytes)) + "\"")
                     .setHeader("x-oss-request-id", "stub-" + ids.incrementAndGet());
+        }
+        if (path.startsWith("upload/file") && !answers.containsKey(path)) {
+            return json(uploaded(request.getHeader("Content-Type"), recorded.param("dir"), bytes, path.equals("upload/files")));
+        }
+        byte[] stored = objects.get(key.replaceFirst("_\\d+x\\d+$", ""));
+        if (stored != null) {
+            return new MockResponse().setHeader("Content-Type", key.endsWith(".png") ? "image/png" : "image/jpeg")
+                    .setBody(new okio.Buffer().write(stored));
+        }
+        if (path.equals("user/save-avatar")) {
+            avatar = new JSONObject(recorded.body).optString("avatar");
+        }
+        if (path.equals("user/detail") && avatar != null && !answers.containsKey(path)) {
+            JSONObject detail = new JSONObject(json(path, "{}"));
+            detail.getJSONObject("user").put("avatar", avatar);
+            return json(detail.toString());
         }
         File image = new File(dataDir, path.replaceFirst("_\\d+x\\d+$", "")); // the size suffix the app adds
         if (path.startsWith("img/") && image.isFile()) {
@@ -163,8 +189,33 @@ public class StubServer {
                 return new MockResponse().setResponseCode(500);
             }
         }
-        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
-                .setBody(json(path, "{\"error\":\"NOT_FOUND\",\"message\":\"" + path + " not found\"}"));
+        return json(json(path, "{\"error\":\"NOT_FOUND\",\"message\":\"" + path + " not found\"}"));
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body);
+    }
+
+    /** The address the stored paths are served under. */
+    private String base() {
+        return "http://127.0.0.1:" + server.getPort() + "/";
+    }
+
+    /** Stores each file part of a multipart upload under dir/ and answers its path and address. */
+    private String uploaded(String contentType, String dir, byte[] body, boolean many) throws Exception {
+        String raw = new String(body, StandardCharsets.ISO_8859_1); // one char a byte, so parts keep their bytes
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+        JSONArray files = new JSONArray();
+        for (String part : raw.split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+            if (!name.find()) continue;
+            String key = dir + "/" + ids.incrementAndGet() + "-" + name.group(1);
+            objects.put(key, part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+            files.put(new JSONObject().put("uri", key).put("url", base() + key));
+        }
+        if (files.length() == 0) return "{\"error\":\"NO_FILE\",\"message\":\"no file uploaded\"}";
+        return many ? new JSONObject().put("file_list", files).toString() : files.getJSONObject(0).toString();
     }
 
     private String json(String path, String missing) {
@@ -200,6 +251,9 @@ public class StubServer {
                     int type = java.util.Arrays.asList("text", "goods", "image").indexOf(msg.optString("type"));
                     if (type >= 0) msg.put("type", type + 1);
                     if (!msg.has("from")) msg.put("from", "user");
+                    if (type == 2 && !msg.optString("content").startsWith("{")) { // an image by its uploaded path
+                        msg.put("content", new JSONObject().put("thumb", "").put("image", base() + msg.getString("content")).toString());
+                    }
                     msg.put("id", ids.incrementAndGet());
                     msg.put("create_time", System.currentTimeMillis() / 1000);
                     reply.put("msg", msg);

@@ -413,7 +413,6 @@ public class AccountTest {
         Files.copy(new File("stubs/server/data/img/avatar.png").toPath(), new File(photo.path).toPath());
         ArrayList<ImageItemT> picked = new ArrayList<>();
         picked.add(photo);
-        server.answer("user/save-avatar", "{}");
         shadowOf(center).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", picked));
         settle();
 
@@ -428,6 +427,14 @@ public class AccountTest {
         assertEquals(BaseApi.OSS_ENDPOINT + put.path.substring(1), avatar); // the key under the endpoint
         assertEquals("上传成功！", toast());
         assertEquals(avatar, Utils.getAvatar());
+
+        Utils.setAfterLogInTime(System.currentTimeMillis() + 3600 * 1000L);
+        MainActivity main = start(MainActivity.class);
+        StartApp.tab(main, 3);
+        StartApp.await(() -> StartApp.shown(main.findViewById(R.id.img_avatar)));
+        assertNotNull(server.last(put.path.substring(1))); // the Mine tab fetched the stored picture
+        UserCenterActivity again = start(UserCenterActivity.class);
+        StartApp.await(() -> StartApp.shown(again.findViewById(R.id.img_user_avatar)));
     }
 
     // ------------------------------------------------------------------ A7 change the mobile

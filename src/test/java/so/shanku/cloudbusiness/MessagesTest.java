@@ -296,7 +296,6 @@ public class MessagesTest {
         chatServiceRunning();
         server.answer("socket/chat/get-chat-member-list", "{\"member_list\":[]}");
         server.answer("socket/chat/get-chat-msg", "{\"msg_list\":[]}");
-        server.answer("upload/file", "{\"uri\":\"chat_image/photo.png\",\"url\":\"http://127.0.0.1/img/photo.png\"}");
         ChatActivity chatScreen = open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("Cid", "12"), ChatActivity.class);
         View menu = chatScreen.findViewById(R.id.input_menu);
         find(menu, TextView.class, "+").performClick();
@@ -306,7 +305,7 @@ public class MessagesTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(chatScreen).getNextStartedActivityForResult();
         assertEquals(ImageGridActivity.class.getName(), pick.intent.getComponent().getClassName());
 
-        File photo = File.createTempFile("photo", ".png");
+        File photo = Screens.photo();
         ImageItemT item = new ImageItemT();
         item.path = photo.getPath();
         ArrayList<ImageItemT> picked = new ArrayList<>();
@@ -317,7 +316,8 @@ public class MessagesTest {
         assertEquals("chat_image", server.last("upload/file").param("dir"));
         JSONObject msg = new JSONObject(server.socketFrames().get(server.socketFrames().size() - 1)).getJSONObject("msg");
         assertEquals("image", msg.getString("type"));
-        assertEquals("chat_image/photo.png", msg.getString("content"));
+        assertTrue(msg.getString("content").startsWith("chat_image/")); // the path the upload stored
+        await(() -> chatScreen.findViewById(R.id.image) != null && StartApp.shown(chatScreen.findViewById(R.id.image)));
 
         server.answer("upload/file", "{\"error\":\"UPLOAD_FAIL\",\"message\":\"x\"}");
         items.performItemClick(items.getChildAt(0), 0, 0);

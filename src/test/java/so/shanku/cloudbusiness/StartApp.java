@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -141,6 +143,11 @@ public class StartApp {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** Whether Glide has put the picture it was asked for into the view (not its placeholder). */
+    static boolean shown(View view) {
+        return view.getTag() instanceof Request && ((Request) view.getTag()).isComplete();
     }
 
     static void tab(Activity main, int index) {
