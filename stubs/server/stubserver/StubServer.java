@@ -87,6 +87,7 @@ public class StubServer {
     private final List<String> socketFrames = new CopyOnWriteArrayList<>();
     private final AtomicLong ids = new AtomicLong(1000);
     private volatile String avatar;
+    private static final Pattern FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
 
     public StubServer(File dataDir) {
         this.dataDir = dataDir;
@@ -159,6 +160,7 @@ public class StubServer {
                 new String(bytes, StandardCharsets.UTF_8));
         requests.add(recorded);
         String key = path.replaceFirst("^/+", ""); // the OSS SDK puts to endpoint + "/" + key
+        String unsized = key.replaceFirst("_\\d+x\\d+$", ""); // the size suffix the app adds
         if ("PUT".equals(request.getMethod())) {
             objects.put(key, bytes);
             return new MockResponse().setHeader("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(bytes)) + "\"")
@@ -167,7 +169,7 @@ public class StubServer {
         if (path.startsWith("upload/file") && !answers.containsKey(path)) {
             return json(uploaded(request.getHeader("Content-Type"), recorded.param("dir"), bytes, path.equals("upload/files")));
         }
-        byte[] stored = objects.get(key.replaceFirst("_\\d+x\\d+$", ""));
+        byte[] stored = objects.get(unsized);
         if (stored != null) {
             return new MockResponse().setHeader("Content-Type", key.endsWith(".png") ? "image/png" : "image/jpeg")
                     .setBody(new okio.Buffer().write(stored));
@@ -180,7 +182,7 @@ public class StubServer {
             detail.getJSONObject("user").put("avatar", avatar);
             return json(detail.toString());
         }
-        File image = new File(dataDir, path.replaceFirst("_\\d+x\\d+$", "")); // the size suffix the app adds
+        File image = new File(dataDir, unsized);
         if (path.startsWith("img/") && image.isFile()) {
             try {
                 return new MockResponse().setHeader("Content-Type", "image/png")
@@ -208,7 +210,7 @@ public class StubServer {
         JSONArray files = new JSONArray();
         for (String part : raw.split(Pattern.quote(boundary))) {
             int head = part.indexOf("\r\n\r\n");
-            Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+            Matcher name = FILENAME.matcher(head < 0 ? "" : part.substring(0, head));
             if (!name.find()) continue;
             String key = dir + "/" + ids.incrementAndGet() + "-" + name.group(1);
             objects.put(key, part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
