@@ -260,7 +260,7 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
 
             downLoadUrl = json.getString("android_download_url");
 
-            if (serverVersionInt > versionInt) {
+            if (compareVersions(serverVersionName, versionName) > 0) {
 
                 //文件存在多个的情况下 删除之前多余的文件
                 if (!TextUtils.isEmpty(downLoadUrl) && downLoadUrl.length() > 12) {
@@ -286,6 +286,19 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int k = 0; k < Math.max(x.length, y.length); k++) {
+            int p = k < x.length ? Integer.parseInt(x[k]) : 0;
+            int q = k < y.length ? Integer.parseInt(y[k]) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     @Override
@@ -354,6 +367,7 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
         mDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {// 任意按键都会关闭页面
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                dialog.dismiss();
                 AboutAppActivity.this.finish();
                 return true;
             }
@@ -387,6 +401,9 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                btnConfirm.setEnabled(true);
+                btnConfirm.setText("立即升级");
+                ToastUtils.toastText("下载失败，请重试");
             }
         });
     }
