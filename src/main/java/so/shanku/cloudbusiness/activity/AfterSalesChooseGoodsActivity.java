@@ -200,6 +200,7 @@ public class AfterSalesChooseGoodsActivity extends BaseActivity implements View.
                     //售后提示
                     showMaterialDialog();
                     mData.get(childPosition).setChoosed(false);
+                    checkedData.remove(mData.get(childPosition));
                     adapter.notifyDataSetChanged();
                     break;
                 }
