@@ -118,6 +118,7 @@ public class CashAccountActivity extends BaseActivity implements View.OnClickLis
                 // be cleared before refetching. Otherwise rows would be duplicated.
                 nowPage = 1;
                 dataList.clear();
+                cashAccountAdapter.notifyDataSetChanged();
                 CashAccountActivity.this.requestData();
             }
         });
@@ -129,6 +130,10 @@ public class CashAccountActivity extends BaseActivity implements View.OnClickLis
                 if (!Utils.isNetWorkConnected(CashAccountActivity.this)) {
                     ToastUtils.toastText("无法连接网络，请检查网络设置");
                    CashAccountActivity.this.refreshLayout.finishLoadmore();
+                    return;
+                }
+                if (page == null) {
+                    CashAccountActivity.this.refreshLayout.finishLoadmore();
                     return;
                 }
                 // The page number is advanced before the bound check against the last received
@@ -235,6 +240,12 @@ public class CashAccountActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void v_getCashAccountListFail(StatusValues statusValues) {
         this.mSVProgressHUD.dismiss();
+        if(this.refreshLayout.isRefreshing()){
+            this.refreshLayout.finishRefresh(false);
+        }else if(this.refreshLayout.isLoading()){
+            this.nowPage--;
+            this.refreshLayout.finishLoadmore(false);
+        }
         try {
             ToastUtils.toastText(statusValues.getError_message());
         }catch (Exception e){

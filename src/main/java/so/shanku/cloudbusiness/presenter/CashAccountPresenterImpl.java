@@ -66,7 +66,7 @@ public class CashAccountPresenterImpl implements CashAccountPresenter {
         baseRequestModel.getCashAccountList(page, new HttpRequestCallBack() {
             @Override
             public void onError(StatusValues statusValues) {
-                cashAccountView.v_getCashAccountFail(statusValues);
+                cashAccountView.v_getCashAccountListFail(statusValues);
             }
 
             @Override
