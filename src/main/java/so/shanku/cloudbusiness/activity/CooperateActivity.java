@@ -66,6 +66,14 @@ public class CooperateActivity extends BaseActivity implements View.OnClickListe
         presenter.getStatus();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     private void initViews() {
 
 
