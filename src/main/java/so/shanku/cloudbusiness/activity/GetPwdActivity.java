@@ -42,6 +42,7 @@ public class GetPwdActivity extends BaseActivity implements GetPswView, View.OnC
     private ProgressDialog pd = null;
     private Button smsCodeImg;
     private boolean send_sms_code = false;
+    private MyCount myCount;
 
     private boolean progressShow;
     private Button btnSubmit;
@@ -245,6 +246,9 @@ public class GetPwdActivity extends BaseActivity implements GetPswView, View.OnC
 
     @Override
     protected void onDestroy() {
+        if (myCount != null) {
+            myCount.cancel();
+        }
         super.onDestroy();
     }
 
@@ -276,7 +280,8 @@ public class GetPwdActivity extends BaseActivity implements GetPswView, View.OnC
     public void v_sms_code_success() {
         this.send_sms_code = true;
         // 60 s in total with a tick every second. The button stays detached until onFinish.
-        new MyCount(60000, 1000).start();
+        myCount = new MyCount(60000, 1000);
+        myCount.start();
         ToastUtils.toastText("验证码已发送");
     }
 
@@ -286,6 +291,7 @@ public class GetPwdActivity extends BaseActivity implements GetPswView, View.OnC
             pd.dismiss();
         }
         this.send_sms_code = true;
+        smsCodeImg.setOnClickListener(this);
         try {
             ToastUtils.toastText(statusValues.getError_message());
         } catch (Exception pt) {
