@@ -180,20 +180,22 @@ public class GoodsDetailsActivity extends BaseActivity implements GoodsDetailsFr
                     // The refresh spinner is closed at once. The full-screen loading dialog from
                     // getdata covers the wait.
                     refreshlayout.finishRefresh();
+                } else {
+                    refreshlayout.finishRefresh();
                 }
             }
         });
         mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The footer closes right away, and the tab changes 2000 ms later. Indexes 0 and 1
-                // move forward one page; index 2, the last possible tab, only shows a toast.
+                // The footer closes right away, and the tab changes 2000 ms later. Pages before the
+                // last move forward one page; the last page only shows a toast.
                 mRefreshLayout.finishLoadmore();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         int index = mViewPager.getCurrentItem();
-                        if (index < 2) {
+                        if (mViewPager.getAdapter() != null && index < mViewPager.getAdapter().getCount() - 1) {
                             mViewPager.setCurrentItem(++index);
                         } else {
                             ToastUtils.toastText("没有更多数据了");
@@ -253,6 +255,8 @@ public class GoodsDetailsActivity extends BaseActivity implements GoodsDetailsFr
             // The listener is restored when stock comes back, because an earlier load with zero
             // stock removed it.
             gds_textaddtoshopcart.setOnClickListener(this);
+            gds_textaddtoshopcart.setText("加入购物车");
+            gds_textbuynow.setText("立即购买");
         }
         if (this.goodsDetailsValues.getType() == 3) {
             tv_shop_type_name.setText("店铺");
@@ -698,6 +702,9 @@ public class GoodsDetailsActivity extends BaseActivity implements GoodsDetailsFr
                         });
 
                     } else {
+                        if (goodsDetailsValues == null) {
+                            return;
+                        }
                         //非一般商品
                         if (goodsDetailsValues.getGroupBuyValue() != null) {
                             //1.拼单商品
@@ -726,6 +733,9 @@ public class GoodsDetailsActivity extends BaseActivity implements GoodsDetailsFr
                 }
                 break;
             case R.id.img_more://扩展
+                if (goodsDetailsValues == null) {
+                    return;
+                }
                 Popu_From_Right_Top popu_right_top = new Popu_From_Right_Top(this, "goodsDetails");
                 popu_right_top.setShareTitle(goodsDetailsValues.getTitle());
                 popu_right_top.setShareContent(goodsDetailsValues.getDesc());
@@ -742,6 +752,9 @@ public class GoodsDetailsActivity extends BaseActivity implements GoodsDetailsFr
                 break;
             case R.id.gds_textaddtoshopcart://SKU加入购物车 或者原价购买
                 if (Utils.isLogin()) {
+                    if (goodsDetailsValues == null) {
+                        return;
+                    }
                     //1 积分商城原价购买
                     if (goodsDetailsValues.getScore_goods_list() != null && goodsDetailsValues.getScore_goods_list().getId() != 0 && goodsDetailsValues.getScore_goods_list().getStatus() == 2 || goodsDetailsValues.getGroupBuyValue() != null) {
                         showSkuChooseDialog(2);
