@@ -120,7 +120,11 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         showFullScreenDialog("加载中...");
         switch (from){
             case 1:
-                goodsListPresenter.getGoodsListByCategory(category,sort,order,nowPage);
+                if (TextUtils.isEmpty(keywords)) {
+                    goodsListPresenter.getGoodsListByCategory(category,sort,order,nowPage);
+                } else {
+                    goodsListPresenter.getGoodsListByKeywords(keywords,sort,order,nowPage);
+                }
                 break;
             case 2:
                 goodsListPresenter.getGoodsListByKeywords(keywords,sort,order,nowPage);
@@ -195,6 +199,10 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                 }
                 // page holds the pagination from the last successful response. When the next page
                 // would pass pageCount, the footer is closed and no request is sent.
+                if (page==null){
+                    GoodsListActivity.this.refreshLayout.finishLoadmore();
+                    return;
+                }
                 nowPage+=1;
                 if (nowPage>page.getPageCount()){
                     if (GoodsListActivity.this.refreshLayout.isLoading()) {
@@ -259,6 +267,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                 nowPage=1;
                 // The list is cleared before the request, so it stays empty until page 1 arrives.
                 dataList.clear();
+                notifyAdapter();
                 requestData();
             }
         });
@@ -372,6 +381,12 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void v_onGetGoodsListFail(StatusValues statusValues) {
+        if (refreshLayout.isRefreshing()){
+            refreshLayout.finishRefresh(false);
+        }else if (refreshLayout.isLoading()){
+            refreshLayout.finishLoadmore(false);
+            nowPage-=1;
+        }
         dialogDismiss();
     }
 }
