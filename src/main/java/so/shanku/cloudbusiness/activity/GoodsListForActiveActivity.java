@@ -150,6 +150,7 @@ public class GoodsListForActiveActivity extends BaseActivity implements View.OnC
         sortView.setSortArr(list, 0);
 
         if (Utils.isNetWorkConnected(this)) {
+            showFullScreenDialog("加载中...");
             requestData();
         } else {
             ToastUtils.toastText("无法连接网络，请检查网络设置");
@@ -159,7 +160,6 @@ public class GoodsListForActiveActivity extends BaseActivity implements View.OnC
             goodsListPresenter.getFullCutDetail(fid);
             sortView.setVisibility(View.GONE);
         }
-        showFullScreenDialog("加载中...");
 
         if (requestType == 1) {
             // 获取广告数据
@@ -217,8 +217,8 @@ public class GoodsListForActiveActivity extends BaseActivity implements View.OnC
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // IME_ACTION_UNSPECIFIED is also accepted so that Enter on keyboards without a
-                // search action still searches. Returning false leaves the default editor handling
-                // in place.
+                // search action still searches. The search action is consumed, so no Enter key
+                // follows and sends the request again.
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     /**
                      * 判断是否是搜索键
@@ -229,6 +229,7 @@ public class GoodsListForActiveActivity extends BaseActivity implements View.OnC
                     // is 1.
                     nowPage = 1;
                     goodsListPresenter.getActiveGoodsList(fid, keywords, sort, order, requestType, nowPage);
+                    return actionId == EditorInfo.IME_ACTION_SEARCH;
                 }
                 return false;
             }
@@ -297,6 +298,7 @@ public class GoodsListForActiveActivity extends BaseActivity implements View.OnC
                 // Cleared at once so that goods in the old order are not mixed with the new first
                 // page.
                 dataList.clear();//排序清除之前数据重新加载
+                notifyAdapter();
                 requestData();
             }
         });
