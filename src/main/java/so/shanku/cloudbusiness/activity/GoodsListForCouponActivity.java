@@ -96,11 +96,11 @@ public class GoodsListForCouponActivity extends BaseActivity implements View.OnC
         sort = "sale";
         order = "DESC";
         if (Utils.isNetWorkConnected(this)) {
+            showFullScreenDialog("加载中...");
             requestData();
         } else {
             ToastUtils.toastText("无法连接网络，请检查网络设置");
         }
-        showFullScreenDialog("加载中...");
         // The activity detail is requested only when an "aid" extra was given or there were no
         // extras at all.
         if (aid != -1) {
@@ -150,8 +150,11 @@ public class GoodsListForCouponActivity extends BaseActivity implements View.OnC
             public void onLoadmore(RefreshLayout refreshLayout) {
                 // The page number is advanced before the check. Past the last page reported by the
                 // server, only the spinner is closed and no request is sent. page is set in
-                // v_onGetGoodsListSuccess, so at least one result must have arrived before this
-                // runs.
+                // v_onGetGoodsListSuccess; until a result has arrived, only the spinner is closed.
+                if (page == null) {
+                    GoodsListForCouponActivity.this.refreshLayout.finishLoadmore(false);
+                    return;
+                }
                 nowPage++;
                 if (nowPage > page.getPageCount()) {
                     if (GoodsListForCouponActivity.this.refreshLayout.isLoading()) {
@@ -192,13 +195,14 @@ public class GoodsListForCouponActivity extends BaseActivity implements View.OnC
         ed_content.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // IME_NULL covers the Enter key from a hardware keyboard. Returning false lets the
-                // editor's default handling continue.
+                // IME_NULL covers the Enter key from a hardware keyboard. The search action is
+                // consumed, so no Enter key follows and sends the request again.
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     keywords = ed_content.getText().toString().trim();
                     Utils.hideKeyBord(GoodsListForCouponActivity.this);
                     nowPage = 1;
                     goodsListForCouponPresenter.getActiveGoodsList(aid, cid, keywords, sort, order, nowPage);
+                    return actionId == EditorInfo.IME_ACTION_SEARCH;
                 }
                 return false;
             }
@@ -232,6 +236,7 @@ public class GoodsListForCouponActivity extends BaseActivity implements View.OnC
                 order = sortType;
                 // A new sort always restarts from page 1 with an empty list.
                 dataList.clear();
+                notifyAdapter();
                 nowPage = 1;
                 requestData();
             }
@@ -288,10 +293,12 @@ public class GoodsListForCouponActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-            countDownTimer.purge();
-            countDownTimer = null;
+        synchronized (this) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer.purge();
+                countDownTimer = null;
+            }
         }
         // Glide is paused only on the main thread, and only when the activity is not finishing.
         if (Util.isOnMainThread()) {
@@ -334,6 +341,12 @@ public class GoodsListForCouponActivity extends BaseActivity implements View.OnC
     @Override
     public void v_onGetGoodsListFail(StatusValues statusValues) {
         dialogDismiss();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+        } else if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore(false);
+            nowPage--;
+        }
 
     }
 
@@ -378,9 +391,13 @@ public class GoodsListForCouponActivity extends BaseActivity implements View.OnC
                 if (now >= endTime) {
                     // Once the end is reached, the timer stops itself and the field is set to
                     // null, so onDestroy skips cancelling it again.
-                    countDownTimer.cancel();
-                    countDownTimer.purge();
-                    countDownTimer = null;
+                    synchronized (GoodsListForCouponActivity.this) {
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                            countDownTimer.purge();
+                            countDownTimer = null;
+                        }
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
