@@ -147,7 +147,7 @@ public class GroupBuyListActivity extends BaseActivity implements View.OnClickLi
             // Badge views are stored in tab order, so index i in setGroupBuyListCount addresses
             // tab i.
             tabNumTvList.add((TextView) view.findViewById(R.id.tv_num));
-            tabLayout.addView(view, new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+            tabLayout.addView(view, new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
             // Only the last tab's label is kept, because only that tab is renamed by the type
             // popup.
             if (i == itemCount - 1) {
