@@ -57,6 +57,7 @@ public class HelpAndFeedBackActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
+        nowPage=1;
         requestData();
     }
 
@@ -109,11 +110,14 @@ public class HelpAndFeedBackActivity extends BaseActivity implements View.OnClic
                     refreshLayout.finishLoadmore();
                     return;
                 }
+                if (page == null) {
+                    refreshLayout.finishLoadmore(false);
+                    return;
+                }
                 // The page number is advanced before the bounds check. Past the last page, no
                 // request is sent and the footer is closed.
                 nowPage += 1;
-                // page is only set by a successful response, so this relies on one having arrived
-                // first.
+                // page is only set by a successful response; a null page is handled above.
                 if (nowPage > page.getPageCount()) {
                     if (refreshLayout.isLoading()) {
                         refreshLayout.finishLoadmore(true);
@@ -179,6 +183,12 @@ public class HelpAndFeedBackActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void getHelpAndFeedBackListFail(StatusValues values) {
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+        } else if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore(false);
+            nowPage -= 1;
+        }
         // Any exception from reading the message or showing the toast, including a null values, is
         // caught and only logged.
         try {
