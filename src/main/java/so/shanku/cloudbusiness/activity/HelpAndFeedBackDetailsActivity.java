@@ -178,7 +178,7 @@ public class HelpAndFeedBackDetailsActivity extends BaseActivity implements View
         tvTitle.setText("反馈详情");
         mListView = (ListView) findViewById(R.id.list_comment);
         // Always-scroll moves the list to the bottom when data changes; the comment callback
-        // scrolls back to the top afterwards.
+        // then scrolls to the top for page 1, or to the first appended item otherwise.
         mListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         mListView.setDividerHeight(0);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
@@ -209,6 +209,10 @@ public class HelpAndFeedBackDetailsActivity extends BaseActivity implements View
                 }
                 // The page is advanced before it is checked against pageCount, which comes from
                 // the last comment response.
+                if (page == null) {
+                    HelpAndFeedBackDetailsActivity.this.refreshLayout.finishLoadmore();
+                    return;
+                }
                 nowPage = nowPage+1;
                 if (nowPage > page.getPageCount()) {
                     if (HelpAndFeedBackDetailsActivity.this.refreshLayout.isLoading()) {
@@ -294,25 +298,31 @@ public class HelpAndFeedBackDetailsActivity extends BaseActivity implements View
         if (nowPage == 1) {
             dataList.clear();
         }
+        final int firstNew = nowPage == 1 ? 0 : dataList.size() + mListView.getHeaderViewsCount();
         if (feedBackValuesList != null && feedBackValuesList.size() > 0) {
             dataList.addAll(feedBackValuesList);
         }
         feedBackDetailsAdapter.notifyDataSetChanged();
-        //数据加载完成，滚动到列表顶部
+        //数据加载完成，滚动到列表顶部或新加载的第一项
         Handler handler = new Handler();
         // Posted so it runs after the list has applied the new data. This overrides the
-        // transcript-mode jump to the bottom and brings the header back into view.
+        // transcript-mode jump to the bottom and shows the header, or the first appended item.
         handler.post(new Runnable() {
             @Override
             public void run() {
-                mListView.setSelection(0);
+                mListView.setSelection(firstNew);
             }
         });
     }
 
     @Override
     public void getHelpAndFeedBackCommentFail(StatusValues statusValues) {
-
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+        } else if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore(false);
+            nowPage -= 1;
+        }
     }
 
     //回复提交成功
@@ -367,6 +377,7 @@ public class HelpAndFeedBackDetailsActivity extends BaseActivity implements View
             ArrayList<ImageItemT> mImageItems = new ArrayList<>();
             if (data != null && requestCode == 100) {
                 mImageItems = (ArrayList<ImageItemT>) data.getSerializableExtra("extra_result_items");
+                imageItemList.clear();
                 imageItemList.addAll(mImageItems);
                 //不足4张时补上占位图片
                 if (imageItemList.size() < 4) {
@@ -447,9 +458,8 @@ public class HelpAndFeedBackDetailsActivity extends BaseActivity implements View
                     Intent intent = new Intent(HelpAndFeedBackDetailsActivity.this, ImageGridActivity.class);
                     intent.putExtra("IMAGES", imageItemList);
                     startActivityForResult(intent, 100);
-                    // Emptied after handing the list over. After a result it holds only the
-                    // returned items plus the add cell; after a cancel it holds only the add cell.
-                    imageItemList.clear();
+                    // The list is replaced by the returned items when a result arrives; after a
+                    // cancel the chosen images stay and the add cell is restored.
                     dismiss();
                 }
             });
