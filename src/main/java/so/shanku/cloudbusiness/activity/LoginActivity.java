@@ -114,8 +114,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
       }
     }
 
-    // Views and listeners are bound only once storage read permission is held. Without it they
-    // stay unbound until onRequestPermissionsResult grants it. API 16 and below skip the runtime
+    // Views and listeners are bound at once when storage read permission is held. Without it they
+    // stay unbound until onRequestPermissionsResult answers the request. API 16 and below skip the runtime
     // check.
     if (android.os.Build.VERSION.SDK_INT > 16){
       if (Utils.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -202,13 +202,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
   @Override
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    // Request code 1 must match the one passed to requestPermissions in onCreate. A denial leaves
-    // the screen without views or listeners bound.
+    // Request code 1 must match the one passed to requestPermissions in onCreate. A denial still
+    // binds views and listeners, but saved avatars cannot be read.
     if (requestCode == 1){
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
         initViews();
         initListener();
       }else {
+        initViews();
+        initListener();
         ToastUtils.toastText("权限被禁止，无法读取相关信息");
       }
 
