@@ -254,19 +254,27 @@ public class MainActivity extends BaseActivity implements MainView {
      */
     private void initData() {
         fragments = new Fragment[4];
-        indexFragment = IndexFragment.indexInstance(type);
-        sortFragment = new SortFragment();
-        shopCartFragment = new ShopCartFragment();
-        mineFragment = new MineFragment();
+        // After a restore the saved fragments are reused, so no second set is added over them.
+        indexFragment = (IndexFragment) fragmentManager.findFragmentByTag("index");
+        sortFragment = (SortFragment) fragmentManager.findFragmentByTag("sort");
+        shopCartFragment = (ShopCartFragment) fragmentManager.findFragmentByTag("cart");
+        mineFragment = (MineFragment) fragmentManager.findFragmentByTag("mine");
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (indexFragment == null || sortFragment == null || shopCartFragment == null || mineFragment == null) {
+            indexFragment = IndexFragment.indexInstance(type);
+            sortFragment = new SortFragment();
+            shopCartFragment = new ShopCartFragment();
+            mineFragment = new MineFragment();
+            transaction.add(R.id.content_container, indexFragment, "index")
+                    .add(R.id.content_container, sortFragment, "sort")
+                    .add(R.id.content_container, shopCartFragment, "cart")
+                    .add(R.id.content_container, mineFragment, "mine");
+        }
         fragments[0] = indexFragment;
         fragments[1] = sortFragment;
         fragments[2] = shopCartFragment;
         fragments[3] = mineFragment;
-        fragmentManager.beginTransaction()
-                .add(R.id.content_container, indexFragment)
-                .add(R.id.content_container, sortFragment)
-                .add(R.id.content_container, shopCartFragment)
-                .add(R.id.content_container, mineFragment)
+        transaction
                 .show(indexFragment)
                 .hide(sortFragment)
                 .hide(shopCartFragment)
@@ -447,7 +455,7 @@ public class MainActivity extends BaseActivity implements MainView {
             serverVersionInt = Integer.parseInt(serverVersion);
             source = jsonObject.getInt("android_download_source");
             downLoadUrl = jsonObject.getString("android_download_url");
-            if (serverVersionInt>versionInt){
+            if (compareVersionNames(serverVersionName, versionName) > 0){
                 if(source == 1){
                     updateForPGYer();
                 }else if(source == 2){
@@ -474,6 +482,17 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void updateForPGYer() {
+    }
+
+    private static int compareVersionNames(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+            if (x != y) return x < y ? -1 : 1;
+        }
+        return 0;
     }
 
 
@@ -645,6 +664,10 @@ public class MainActivity extends BaseActivity implements MainView {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
+                if (interfaceCode == Constant.ERRORCODE) {
+                    btnConfirm.setEnabled(true);
+                    btnConfirm.setText("立即升级");
+                }
             }
 
             @Override
