@@ -288,7 +288,7 @@ public class ShopsTest {
         assertTrue(map.findViewById(R.id.layout_shop_detail).isShown());
         assertTrue(texts(map).containsAll(Arrays.asList("湖滨店", "湖滨路 8 号", "09:00-21:00", "自提可减免5元")));
         tapMarker(((MapView) map.findViewById(R.id.mapview)).getMap(), 1); // 西溪店 has no pick-up discount
-        assertEquals("西溪店", ((TextView) map.findViewById(R.id.textview_shop_area)).getText().toString());
+        assertEquals("西溪店", ((TextView) map.findViewById(R.id.textview_shop_name)).getText().toString());
         assertFalse(map.findViewById(R.id.pick_up_discount_money_tv).isShown());
         tapMarker(((MapView) map.findViewById(R.id.mapview)).getMap(), 0);
 

@@ -423,7 +423,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,  
 
         // An empty name leaves the previous text in place.
         if (!TextUtils.isEmpty(shop.getName())) {
-            shopAreaTv.setText(shop.getName());
+            shopNameTv.setText(shop.getName());
         }
         if (!TextUtils.isEmpty(shop.getAddress())) {
             shopAddressTv.setText(shop.getAddress());
