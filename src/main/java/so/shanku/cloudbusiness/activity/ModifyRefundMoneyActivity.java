@@ -103,9 +103,13 @@ public class ModifyRefundMoneyActivity extends BaseActivity implements View.OnCl
                 }
                 try {
                     // Non-numeric text throws NumberFormatException, which the catch below
-                    // reports. An amount equal to the cap is accepted; only a larger one is
-                    // refused.
+                    // reports. An amount equal to the cap is accepted; a larger one, or one
+                    // that is not above zero, is refused.
                     float parseFloat = Float.parseFloat(mEditText.getText().toString());
+                    if (parseFloat <= 0) {
+                        ToastUtils.toastText("请输入正确的金额");
+                        return;
+                    }
                     if (parseFloat > refundLimitAmount) {
                         ToastUtils.toastText("最多可退" + GoodsUtils.getFloatStr(refundLimitAmount) + "元");
                         return;
