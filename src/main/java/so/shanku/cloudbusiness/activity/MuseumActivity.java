@@ -173,6 +173,8 @@ public class MuseumActivity extends BaseActivity implements MuseumView, View.OnC
                         startActivity(new Intent(MuseumActivity.this, GoodsListActivity.class)
                                 .putExtra("from", 3).putExtra("sid", shopid).putExtra("keywords", keywords));
                     }
+                    // Consumed for the search action, so no Enter key follows and starts it again.
+                    return actionId == EditorInfo.IME_ACTION_SEARCH;
                 }
                 return false;
             }
@@ -250,6 +252,9 @@ public class MuseumActivity extends BaseActivity implements MuseumView, View.OnC
             finish();
         } else {
             nowPage = nowPage - 1;
+            if (refreshLayout.isLoading()) {
+                refreshLayout.finishLoadmore(false);
+            }
         }
 
     }
