@@ -85,7 +85,7 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
         fragmentList = new ArrayList<Fragment>();
         fragmentList.add(createFragment(null));
         fragmentList.add(createFragment(new int[]{1}));
-        // This tab covers statuses 2, 3 and 4, but getCurrentPosition only maps 4 to it.
+        // This tab covers statuses 2, 3 and 4, and getCurrentPosition maps all three to it.
         fragmentList.add(createFragment(new int[]{2, 3, 4}));
         fragmentList.add(createFragment(new int[]{5}));
         fragmentList.add(createFragment(new int[]{6}));
@@ -153,7 +153,7 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
     private int position = 0;
 
     /**
-     * Maps mType to a tab index: -1→0, 1→1, 4→2, 5→3, 6→4. Any other value leaves position at 0.
+     * Maps mType to a tab index: -1→0, 1→1, 2/3/4→2, 5→3, 6→4. Any other value leaves position at 0.
      */
     private void getCurrentPosition() {
         switch (current) {
@@ -163,6 +163,8 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
             case 1:
                 position = 1;
                 break;
+            case 2:
+            case 3:
             case 4:
                 position = 2;
                 break;
