@@ -78,6 +78,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_pay_result);
         getIntentData();
         initView();
+        initData();
     }
 
     private void initView() {
@@ -114,13 +115,12 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Runs on every resume, so coming back to this page creates a new presenter and repeats the
-     * detail request or restarts polling.
+     * The presenter, the detail request and polling are set up once in onCreate, so coming back
+     * to this page does not repeat them.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        initData();
     }
 
     private void initData() {
@@ -245,6 +245,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
             }).start();
         } else if (OStatus == 2) {
             EventBus.getDefault().post(new OrderFlushBean(-1));
+            if (isDestroy) return;
             payResultImg.setImageDrawable(getResources().getDrawable(R.drawable.pay_success2x));
             payResultTv.setText("支付成功");
             payResultTipTv.setText("您的订单已确认");
@@ -410,9 +411,9 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
         countdownUtils.setCountdownCallback(new CountdownUtils.CountdownCallback() {
             @Override
             public void countdown(long millisLeft, int hour, int minute, int second, int msec) {
-                // Stops only if the page is destroyed while the dialog is still showing. The
+                // Stops once the page is destroyed. The
                 // content for the current tick is still written.
-                if (isDestroy && dialog.isShowing()) {
+                if (isDestroy) {
                     countdownUtils.stopCountdown();
                 }
                 StringBuilder contentSb = new StringBuilder();
