@@ -125,6 +125,7 @@ public class RecommendNewGoodsListActivity extends BaseActivity implements View.
                     // appended first page replaces the old rows.
                     nowPage = 1;
                     dataList.clear();
+                    goodsListAdapter.notifyDataSetChanged();
                     requestData();
                 } else {
                     ToastUtils.toastText("无法连接网络，请检查网络设置");
@@ -139,6 +140,10 @@ public class RecommendNewGoodsListActivity extends BaseActivity implements View.
 
                     // The page counter is advanced before the bound check. page comes from the
                     // last successful response, so loading more depends on an earlier success.
+                    if (page == null) {
+                        refreshLayout.finishLoadmore();
+                        return;
+                    }
                     nowPage++;
                     if (nowPage > page.getPageCount()) {
                         if (refreshLayout.isLoading()) {
@@ -268,7 +273,12 @@ public class RecommendNewGoodsListActivity extends BaseActivity implements View.
 
     @Override
     public void v_onGetRecommendGoodsListFail(StatusValues statusValue) {
-
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+        } else if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore(false);
+            nowPage--;
+        }
     }
 
     @Override
