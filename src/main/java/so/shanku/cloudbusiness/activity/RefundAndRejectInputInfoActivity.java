@@ -361,7 +361,7 @@ public class RefundAndRejectInputInfoActivity extends BaseActivity implements On
 		mDialog.setCanceledOnTouchOutside(false);
 		mDialog.setContentView(view);
 		mDialog.show();
-		this.getWindow().setGravity(Gravity.BOTTOM);
+		mDialog.getWindow().setGravity(Gravity.BOTTOM);
 		int paddingWidth = mContext.getResources().getDisplayMetrics().widthPixels;
 		view.getLayoutParams().width = paddingWidth;
 		// The dialog opens with the current choice checked. -1 leaves both boxes clear.
