@@ -119,7 +119,7 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.layout_tel_phone:// 商家客服电话
-                if (refundValues.getShop() == null || TextUtils.isEmpty(refundValues.getShop().getService_tel())) {
+                if (refundValues == null || refundValues.getShop() == null || TextUtils.isEmpty(refundValues.getShop().getService_tel())) {
                     ToastUtils.toastText("暂无电话号码");
                     return;
                 }
@@ -171,7 +171,9 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
     public void getRefundDetailSuccess(RefundValues value) {
         progressHUD.dismiss();
         refundValues = value;
-        new ArrayList<>().addAll(refundValues.getRefundItem());
+        if (refundValues.getRefundItem() != null) {
+            new ArrayList<>().addAll(refundValues.getRefundItem());
+        }
         // Cleared before refilling, so an empty or missing item list leaves no goods rows.
         goodsContainerLayout.removeAllViews();
         if (refundValues.getRefundItem() == null || refundValues.getRefundItem().size() == 0) {
@@ -240,7 +242,7 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//用户同意使用call
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//用户同意使用call
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + refundValues.getShop().getService_tel()));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
