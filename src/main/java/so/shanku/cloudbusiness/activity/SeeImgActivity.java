@@ -30,6 +30,7 @@ public class SeeImgActivity extends BaseActivity {
         int index = getIntent().getIntExtra("index", 0);
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager.setSaveEnabled(false);
         viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
