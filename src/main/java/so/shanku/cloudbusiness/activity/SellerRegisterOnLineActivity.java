@@ -74,6 +74,7 @@ public class SellerRegisterOnLineActivity extends BaseActivity implements View.O
     private TextView tvTitle;
     private LinearLayout layoutSelectArea;
     private TextView btnGetCode;
+    private MyCount myCount;
     private LinearLayout layoutSortName;
     private ImageView imgIdCardFace;
     private ImageView imgIdCardBack;
@@ -298,7 +299,8 @@ public class SellerRegisterOnLineActivity extends BaseActivity implements View.O
                     // MyCount.onFinish restores it after 60 s (60 * 1000 ms, ticking every 1000
                     // ms).
                     btnGetCode.setOnClickListener(null);
-                    new MyCount(60 * 1000, 1000).start();
+                    myCount = new MyCount(60 * 1000, 1000);
+                    myCount.start();
                     sellerRegisterOnLinePresenter.onGetSellerJoinInCode(mobile);
                 }
                 break;
@@ -398,7 +400,7 @@ public class SellerRegisterOnLineActivity extends BaseActivity implements View.O
                             }
                         });
                         thread.start();
-                    } else {
+                    } else if (!thread.isAlive()) {
                         ShowPickerView();
                     }
                     break;
@@ -442,7 +444,8 @@ public class SellerRegisterOnLineActivity extends BaseActivity implements View.O
                 // address holds the chosen district's zipcode, looked up in lisdata at the same
                 // three indices. This, not the text shown in tvSelectArea, is what submitData
                 // sends.
-                address = ((DistrictModel) ((CityModel) lisdata.get(options1).getCityList().get(option2)).getDistrictList().get(options3)).getZipcode();
+                List<?> districtList = ((CityModel) lisdata.get(options1).getCityList().get(option2)).getDistrictList();
+                address = (districtList == null || districtList.isEmpty()) ? "" : ((DistrictModel) districtList.get(options3)).getZipcode();
             }
         })
                 .setTitleText("城市选择")
@@ -597,6 +600,9 @@ public class SellerRegisterOnLineActivity extends BaseActivity implements View.O
 
     @Override
     protected void onDestroy() {
+        if (myCount != null) {
+            myCount.cancel();
+        }
         super.onDestroy();
     }
 
@@ -640,9 +646,8 @@ public class SellerRegisterOnLineActivity extends BaseActivity implements View.O
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setGravity(Gravity.CENTER);
         window.setAttributes(lp);
-        // A new list is made each time the dialog opens, so only the primary category picked in
-        // this dialog remains. The item click below adds its id.
-        sortIdList = new ArrayList<>();
+        // A new list is made each time a category is picked, so only the primary category picked
+        // last remains. The item click below adds its id.
         dialog_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView,
@@ -652,6 +657,7 @@ public class SellerRegisterOnLineActivity extends BaseActivity implements View.O
                 if (!TextUtils.isEmpty(sortDataList.get(position).getName())) {
                     tvSortName.setText(sortDataList.get(position).getName());
                 }
+                sortIdList = new ArrayList<>();
                 sortIdList.add(sortDataList.get(position).getId());
                 // The category id is parsed as a decimal int; a non-numeric id throws
                 // NumberFormatException here.
@@ -664,12 +670,14 @@ public class SellerRegisterOnLineActivity extends BaseActivity implements View.O
     @Override
     public void v_onGetSellerRegisterOnLineChildSortSuccess(ArrayList<SortPrimary> broadCastGroups) {
         // The list is cleared even when the result is empty. Only a non-empty result installs a
-        // new adapter over childSortDataList.
+        // new adapter over childSortDataList; an empty one removes the old adapter.
         childSortDataList.clear();
         if (broadCastGroups != null && broadCastGroups.size() > 0) {
             childSortDataList.addAll(broadCastGroups);
             ChildSortAdapter adapter = new ChildSortAdapter(this, childSortDataList);
             gvChildSort.setAdapter(adapter);
+        } else {
+            gvChildSort.setAdapter(null);
         }
     }
 
