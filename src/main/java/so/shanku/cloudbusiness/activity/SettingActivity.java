@@ -175,6 +175,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        mContext.unbindService(connection);
         super.onDestroy();
     }
 }
