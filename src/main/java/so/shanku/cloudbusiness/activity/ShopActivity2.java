@@ -115,7 +115,7 @@ public class ShopActivity2 extends BaseActivity implements ShopView2, View.OnCli
                 nowPage++;
                 // Past the last page no request is made, and the footer is closed with a "no more
                 // data" toast.
-                if (nowPage>page.getPageCount()){
+                if (page == null || nowPage>page.getPageCount()){
                     if (refreshLayout.isLoading()){
                         refreshLayout.finishLoadmore(true);
                         ToastUtils.toastText("没有更多数据了");
@@ -163,7 +163,8 @@ public class ShopActivity2 extends BaseActivity implements ShopView2, View.OnCli
                     Utils.hideKeyBord(ShopActivity2.this);
                     startActivity(new Intent(ShopActivity2.this, GoodsListActivity.class).putExtra("from", 3).putExtra("sid",shopid)
                             .putExtra("keywords", keywords));
-
+                    // Consumed for the search action, so no Enter key follows and starts it again.
+                    return actionId == EditorInfo.IME_ACTION_SEARCH;
                 }
                 return false;
             }
@@ -231,8 +232,8 @@ public class ShopActivity2 extends BaseActivity implements ShopView2, View.OnCli
     }
 
     /**
-     * A failure on the first page closes the screen. On a later page, only the page number is
-     * rolled back, so the next load-more retries the same page.
+     * A failure on the first page closes the screen. On a later page, the page number is rolled
+     * back and the load-more footer is closed, so the next load-more retries the same page.
      */
     @Override
     public void finishPage() {
@@ -241,6 +242,9 @@ public class ShopActivity2 extends BaseActivity implements ShopView2, View.OnCli
             finish();
         }else {
             nowPage--;
+            if (refreshLayout.isLoading()){
+                refreshLayout.finishLoadmore(false);
+            }
         }
     }
 
