@@ -251,7 +251,7 @@ public class UserAddNewAddressActivity extends BaseActivity implements View.OnCl
                             }
                         });
                         thread.start();
-                    }else{
+                    }else if(!thread.isAlive()){
                         ShowPickerView();
                     }
                     break;
@@ -337,8 +337,10 @@ public class UserAddNewAddressActivity extends BaseActivity implements View.OnCl
                         btnReceiverArea.setText(tx);
                         // The zipcode is looked up in lisdata at the same three indexes. This
                         // depends on the option lists being built in the same order as lisdata.
-                        address=((DistrictModel) ((CityModel) lisdata.get(options1).getCityList().get(option2))
-                                .getDistrictList().get(options3)).getZipcode();
+                        List<?> districts = ((CityModel) lisdata.get(options1).getCityList().get(option2))
+                                .getDistrictList();
+                        address = (districts == null || districts.isEmpty()) ? ""
+                                : ((DistrictModel) districts.get(options3)).getZipcode();
                     }
                 })
 
