@@ -36,6 +36,7 @@ public class UserBindNewMobileActivity extends BaseActivity implements EditBindN
     private String loginPsw;
     private String newMobile;
     private String code;
+    private MyCount myCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +93,8 @@ public class UserBindNewMobileActivity extends BaseActivity implements EditBindN
                     return;
                 }
                 // The listener is removed so repeated taps cannot fire another code request while
-                // one is pending. Both code callbacks put it back.
+                // one is pending. The failure callback puts it back, or the countdown does when it
+                // finishes.
                 btnCode.setOnClickListener(null);
                 editBindNewMobilePresent.onGetBindNewMobileSmsCode(newMobile);
                 break;
@@ -129,15 +131,17 @@ public class UserBindNewMobileActivity extends BaseActivity implements EditBindN
 
     @Override
     protected void onDestroy() {
+        if (myCount != null) {
+            myCount.cancel();
+        }
         super.onDestroy();
     }
 
     @Override
     public void v_onEditBindNewMobileCodeSuccess() {
-        btnCode.setOnClickListener(UserBindNewMobileActivity.this);
         // Counts down 60 000 ms in 1000 ms steps, so the button shows the seconds left for about a
         // minute.
-        MyCount myCount = new MyCount(1000 * 60, 1000);
+        myCount = new MyCount(1000 * 60, 1000);
         myCount.start();
         ToastUtils.toastText("验证码已发送");
     }
