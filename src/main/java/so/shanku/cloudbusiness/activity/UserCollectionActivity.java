@@ -53,11 +53,20 @@ public class UserCollectionActivity extends BaseActivity implements SegmentView.
      * its own state and scroll position between switches.
      */
     private void initFragment(){
+        collectShopFragment = (CollectShopFragment) getSupportFragmentManager().findFragmentByTag("collect_shop");
+        collectProductFragment = (CollectProductFragment) getSupportFragmentManager().findFragmentByTag("collect_product");
+        if (collectShopFragment != null && collectProductFragment != null) {
+            getSupportFragmentManager().beginTransaction()
+                    .show(collectShopFragment)
+                    .hide(collectProductFragment)
+                    .commit();
+            return;
+        }
         collectShopFragment = new CollectShopFragment();
         collectProductFragment = new CollectProductFragment();
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.collection_framelayout, collectShopFragment)
-                .add(R.id.collection_framelayout, collectProductFragment)
+                .add(R.id.collection_framelayout, collectShopFragment, "collect_shop")
+                .add(R.id.collection_framelayout, collectProductFragment, "collect_product")
                 .show(collectShopFragment)
                 .hide(collectProductFragment)
                 .commit();
