@@ -49,6 +49,15 @@ public class UserCommissionActivity extends BaseActivity implements SegmentView.
         });
     }
     private void initFragment(){
+        commissionCuttFragment = (CommissionCuttFragment) getSupportFragmentManager().findFragmentByTag("commission_cutt");
+        commissionShareFragment = (CommissionShareFragment) getSupportFragmentManager().findFragmentByTag("commission_share");
+        if(commissionCuttFragment != null && commissionShareFragment != null){
+            getSupportFragmentManager().beginTransaction()
+                    .show(type == 1 ? commissionShareFragment : commissionCuttFragment)
+                    .hide(type == 1 ? commissionCuttFragment : commissionShareFragment)
+                    .commit();
+            return;
+        }
         commissionCuttFragment = new CommissionCuttFragment();
         commissionShareFragment = new CommissionShareFragment();
         // Only type 1 opens on the share tab. 0 and any other value open on the first tab.
@@ -56,15 +65,15 @@ public class UserCommissionActivity extends BaseActivity implements SegmentView.
             // Both fragments are always added to one container, and only which one is shown
             // differs, so later show/hide calls find both.
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.collection_framelayout, commissionCuttFragment)
-                    .add(R.id.collection_framelayout, commissionShareFragment)
+                    .add(R.id.collection_framelayout, commissionCuttFragment, "commission_cutt")
+                    .add(R.id.collection_framelayout, commissionShareFragment, "commission_share")
                     .show(commissionShareFragment)
                     .hide(commissionCuttFragment)
                     .commit();
         }else{
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.collection_framelayout, commissionCuttFragment)
-                    .add(R.id.collection_framelayout, commissionShareFragment)
+                    .add(R.id.collection_framelayout, commissionCuttFragment, "commission_cutt")
+                    .add(R.id.collection_framelayout, commissionShareFragment, "commission_share")
                     .show(commissionCuttFragment)
                     .hide(commissionShareFragment)
                     .commit();
