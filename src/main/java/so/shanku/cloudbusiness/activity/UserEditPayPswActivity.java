@@ -43,6 +43,7 @@ public class UserEditPayPswActivity extends BaseActivity implements View.OnClick
     private String re_password;
     private String tag;
     private String orderNum;
+    private MyCount mc;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -128,7 +129,7 @@ public class UserEditPayPswActivity extends BaseActivity implements View.OnClick
                 // Requesting a code disables the button and starts a 60 s countdown at 1 s steps.
                 // It is re-enabled only in MyCount.onFinish, whatever the SMS request returns.
                 btnGetCode.setOnClickListener(null);
-                MyCount mc = new MyCount(60000, 1000);
+                mc = new MyCount(60000, 1000);
                 mc.start();
                 editPayPswPresenter.onGetPaySmsCode();
                 break;
@@ -161,6 +162,9 @@ public class UserEditPayPswActivity extends BaseActivity implements View.OnClick
     }
     @Override
     protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
         super.onDestroy();
     }
 
