@@ -97,6 +97,7 @@ public class UserIncomeActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+        nowPage = 1;
         requestData();
     }
 
@@ -123,6 +124,10 @@ public class UserIncomeActivity extends BaseActivity implements View.OnClickList
                 // nowPage is raised before the check. Example: with pageCount 3 and nowPage 3 it
                 // becomes 4, so no request is sent and loading stops. nowPage stays past the last
                 // page until a refresh resets it to 1.
+                if (page == null) {
+                    refreshLayout.finishLoadmore(false);
+                    return;
+                }
                 nowPage++;
                 // page is only set by getUserCommissionListSuccess.
                 if (nowPage > page.getPageCount()) {
@@ -226,7 +231,7 @@ public class UserIncomeActivity extends BaseActivity implements View.OnClickList
                                 ToastUtils.toastText("当前不能提现");
                             }
 
-                            if (canWithdraw) {
+                            if (canWithdraw && mdata != null) {
                                 Intent intent = new Intent(UserIncomeActivity.this, WithdrawDepositActivity.class);
                                 // Passes the balance from the last successful list load.
                                 intent.putExtra("yue", mdata.getCurrent_commission());
