@@ -196,6 +196,7 @@ public class UserMsgCenterActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mContext.unbindService(connection);
         // Glide requests are paused only on the main thread, and only when the activity is
         // destroyed without finishing.
         if (Util.isOnMainThread() && !isFinishing()) {
@@ -211,6 +212,7 @@ public class UserMsgCenterActivity extends BaseActivity implements View.OnClickL
         this.page = page;
         if(refreshLayout.isRefreshing()){
             dataList.clear();
+            userMsgAdapter.notifyDataSetChanged();
             refreshLayout.finishRefresh(true);
             refreshHeard.setLastUpdateTime(new Date());
         }
@@ -242,6 +244,9 @@ public class UserMsgCenterActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onGetMsgFailed(StatusValues values) {
+        if(refreshLayout.isRefreshing()){
+            refreshLayout.finishRefresh(false);
+        }
         ToastUtils.toastText(values.getError_message());
     }
     /**
@@ -301,13 +306,13 @@ public class UserMsgCenterActivity extends BaseActivity implements View.OnClickL
             @Override
             public void run() {
                 try {
-                    // Rows are cleared even if the reply carries an error, but the adapter is
-                    // notified only on success.
-                    mapArrayList.clear();
+                    // Rows are replaced only by a reply without error; the adapter is notified
+                    // either way.
                     // optString gives an empty string when "error" is absent, and that counts as
                     // success.
                     if(TextUtils.isEmpty(result.optString("error"))){
                         JSONArray array = result.getJSONArray("chat_list");
+                        mapArrayList.clear();
                         for (int i = 0; i < array.length(); i++) {
                             HashMap<String, Object> hashMap = new HashMap<>();
                             JSONObject obj = array.getJSONObject(i);
@@ -342,6 +347,9 @@ public class UserMsgCenterActivity extends BaseActivity implements View.OnClickL
                     }
                 }catch ( Exception E){
                     E.printStackTrace();
+                }finally {
+                    userMsgSocketAdapter.setDataList(mapArrayList);
+                    userMsgSocketAdapter.notifyDataSetChanged();
                 }
             }
         });
