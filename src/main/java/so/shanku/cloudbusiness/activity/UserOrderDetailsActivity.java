@@ -143,6 +143,7 @@ public class UserOrderDetailsActivity extends BaseActivity implements View.OnCli
     private List<RefundCertificateItemView> refundCertificateViewList = new ArrayList<>();
     private List<RefundCertificateValues> refundCertificateList = new ArrayList<>();
     private boolean isPageFinished = false;                         //页面是否已销毁，用于停止倒计时线程
+    private volatile Thread groupBuyCountDownThread;                //当前有效的倒计时线程
     private boolean isFold = false;                                 //售后动态是否收起
 
     @Override
@@ -384,7 +385,9 @@ public class UserOrderDetailsActivity extends BaseActivity implements View.OnCli
                     // setImageUrl changes the order's own share object, so the extra put below
                     // carries the image URL as well.
                     shareValue = orderDetails.getShare();
-                    shareValue.setImageUrl(((OrderItem) orderDetails.getItem_list().get(0)).getOrderProduct().getMain_pic());
+                    if (shareValue != null) {
+                        shareValue.setImageUrl(((OrderItem) orderDetails.getItem_list().get(0)).getOrderProduct().getMain_pic());
+                    }
                     Intent intent = new Intent(mContext, PayResultActivity.class);
                     intent.putExtra("payResult", 0);
                     intent.putExtra("orderNo", orderNo);
@@ -1161,14 +1164,16 @@ public class UserOrderDetailsActivity extends BaseActivity implements View.OnCli
         groupBuyLeftTimeTv.setVisibility(View.VISIBLE);
         // The countdown ticks once a second on its own thread, so the main thread is never blocked
         // by the sleep.
-        new Thread(new Runnable() {
+        groupBuyCountDownThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // The loop stops when the page is destroyed, when the order leaves status 1, or
-                // after it shows the zero state. It reads the orderDetails field on every pass, so
+                // The loop stops when the page is destroyed, when the order leaves status 1, when
+                // a newer countdown replaces it, or after it shows the zero state. It reads the
+                // orderDetails field on every pass, so
                 // after a reload it counts down the newly loaded order's wait_pay_sec. It also
                 // writes that value back, so the remaining time is kept on the order object.
-                while (!isPageFinished && orderDetails.getStatus() == 1) {
+                while (!isPageFinished && Thread.currentThread() == groupBuyCountDownThread
+                        && orderDetails.getStatus() == 1) {
                     final int leftTime = orderDetails.getWait_pay_sec();
                     // Splits the remaining seconds into days, hours, minutes and seconds. For
                     // example, 90061 gives 1 day, 1 hour, 1 minute and 1 second. Zero days, hours
@@ -1213,10 +1218,14 @@ public class UserOrderDetailsActivity extends BaseActivity implements View.OnCli
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    if (Thread.currentThread() != groupBuyCountDownThread) {
+                        break;
+                    }
                     orderDetails.setWait_pay_sec(orderDetails.getWait_pay_sec() - 1);
                 }
             }
-        }).start();
+        });
+        groupBuyCountDownThread.start();
     }
 
     private void fillRefundDetail() {
