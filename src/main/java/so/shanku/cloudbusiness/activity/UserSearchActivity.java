@@ -142,8 +142,9 @@ public class UserSearchActivity extends BaseActivity implements View.OnClickList
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // IME_NULL covers the Enter key of a hardware keyboard. An empty query returns
-                // true so the editor keeps the event. After a search is started, false lets
-                // default handling go on.
+                // true so the editor keeps the event. A search started by the keyboard's search
+                // action returns true so no Enter key follows it; a hardware Enter returns false,
+                // since true would call this again on key up.
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String keywords = edContent.getText().toString().trim();
                     if (TextUtils.isEmpty(keywords)) {
@@ -160,6 +161,7 @@ public class UserSearchActivity extends BaseActivity implements View.OnClickList
                                 .putExtra("keywords", keywords)
                                 .putExtra("from", 2));
                     }
+                    return actionId == EditorInfo.IME_ACTION_SEARCH;
                 }
                 return false;
             }
@@ -228,10 +230,11 @@ public class UserSearchActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void getSearchHistorySuccess(ArrayList<String> historyList) {
-        // An empty or null reply shows the empty hint but keeps any adapter set earlier.
+        // An empty or null reply shows the empty hint and removes any adapter set earlier.
         this.historyDataList = historyList;
         if (null == historyList || historyList.size() == 0) {
             tvEmptyHistory.setVisibility(View.VISIBLE);
+            gvHistory.setAdapter(null);
         } else {
             tvEmptyHistory.setVisibility(View.GONE);
             searchHistoryAdapter = new SearchHistoryAdapter(this, this.historyDataList);
