@@ -150,6 +150,8 @@ public class UserSelectBankActivity extends BaseActivity implements BankView,Vie
         // A null or empty response keeps the current list, but the adapter is rebuilt either way.
         if(banks != null && banks.size() > 0){
             dataList = banks;
+            sourceDateList = banks;
+            filter = null;
         }
         bankAdapter = new BankAdapter(this,dataList);
         mListView.setAdapter(bankAdapter);
@@ -161,12 +163,12 @@ public class UserSelectBankActivity extends BaseActivity implements BankView,Vie
     }
 
     /**
-     * Built lazily on the first keystroke. It keeps the list dataList pointed to at that moment
-     * and filters that list from then on.
+     * Built lazily on a keystroke. It keeps the last full bank list loaded and filters that list
+     * until a new list arrives.
      */
     public Filter getFilter() {
         if (filter == null) {
-            filter = new BankFilter(dataList);
+            filter = new BankFilter(sourceDateList);
         }
         return filter;
     }
