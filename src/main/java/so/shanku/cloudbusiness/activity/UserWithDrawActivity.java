@@ -119,7 +119,10 @@ public class UserWithDrawActivity extends BaseActivity implements View.OnClickLi
                 // Incremented before the check. With 3 pages, a pull on page 3 makes this 4, and
                 // loading just stops with a "no more data" toast.
                 nowPage++;
-                if (nowPage > page.getPageCount()) {
+                if (page == null) {
+                    nowPage--;
+                    refreshLayout.finishLoadmore(false);
+                } else if (nowPage > page.getPageCount()) {
                     if (refreshLayout.isLoading()) {
                         refreshLayout.finishLoadmore(true);
                         ToastUtils.toastText("没有更多数据了");
@@ -190,7 +193,12 @@ public class UserWithDrawActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void getWithDrawListFail(StatusValues statusValues) {
         ToastUtils.toastText(statusValues.getError_message());
-
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+        } else if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore(false);
+            nowPage--;
+        }
     }
 
     @Override
