@@ -252,7 +252,7 @@ public class UserWithDrawNewBankActivity extends BaseActivity implements View.On
                             }
                         });
                         thread.start();
-                    } else {
+                    } else if (!thread.isAlive()) {
                         // The picker reads options1Items, options2Items and options3Items as they
                         // stand at this point.
                         ShowPickerView();
@@ -456,7 +456,12 @@ public class UserWithDrawNewBankActivity extends BaseActivity implements View.On
                         + options3Items.get(options1).get(options2).get(options3);
                 tvBankArea.setText(tx);
                 // Stores the chosen district's zipcode rather than its name.
-                address = lisdata.get(options1).getCityList().get(options2).getDistrictList().get(options3).getZipcode();
+                if (lisdata.get(options1).getCityList().get(options2).getDistrictList() == null
+                        || lisdata.get(options1).getCityList().get(options2).getDistrictList().size() == 0) {
+                    address = "";
+                } else {
+                    address = lisdata.get(options1).getCityList().get(options2).getDistrictList().get(options3).getZipcode();
+                }
             }
         }).setTitleText("城市选择")
                 .setDividerColor(Color.BLACK)
