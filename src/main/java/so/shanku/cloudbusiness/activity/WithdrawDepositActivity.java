@@ -122,6 +122,10 @@ public class WithdrawDepositActivity extends BaseRequestActivity implements View
                 // nowPage is advanced before the check: with pageCount 3, a pull at page 3 makes
                 // it 4, no request is sent and loading is closed. This needs page from an earlier
                 // successful response.
+                if (page == null) {
+                    refreshLayout.finishLoadmore(false);
+                    return;
+                }
                 nowPage++;
                 if (nowPage > page.getPageCount()) {
                     if (refreshLayout.isLoading()) {
@@ -355,6 +359,7 @@ public class WithdrawDepositActivity extends BaseRequestActivity implements View
                     Utils.hideKeyBord((Activity) mContext);
                     String password = payPsw.getText().toString().trim();
                     presenter.postWithdraw(bank_type,"","",account_name,account_no,password,money,"");
+                    pswDialog.dismiss();
                 }
             }
 
@@ -423,8 +428,10 @@ public class WithdrawDepositActivity extends BaseRequestActivity implements View
             imgNoData.setVisibility(View.VISIBLE);
         } else {
             imgNoData.setVisibility(View.GONE);
-            // Otherwise the list holds just this response's rows.
-            dataList.clear();
+            // Otherwise the first page replaces the list and later pages are appended.
+            if (nowPage == 1) {
+                dataList.clear();
+            }
             dataList.addAll(list);
             adapter.notifyDataSetChanged();
         }
@@ -433,6 +440,12 @@ public class WithdrawDepositActivity extends BaseRequestActivity implements View
     @Override
     public void getWithdrawListFailure(StatusValues statusValues) {
         ToastUtils.toastText(statusValues.getError_message());
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+        } else if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore(false);
+            nowPage--;
+        }
     }
 
     @Override
