@@ -63,6 +63,9 @@ public class AdRecyAdapter extends CommonAdapter<IndexAdValues> {
                     .error(R.mipmap.icon_load_default)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(img);
+        } else {
+            Glide.clear(img);
+            img.setImageResource(R.mipmap.icon_load_default);
         }
     }
 }
