@@ -185,6 +185,9 @@ public class AfterSalesChooseGoodsAdapter extends BaseExpandableListAdapter {
 
                 childViewHolder.num.setText("1");
 
+                childViewHolder.increase.setOnClickListener(null);
+                childViewHolder.deIncrease.setOnClickListener(null);
+
                 childViewHolder.singleCheckBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -257,6 +260,9 @@ public class AfterSalesChooseGoodsAdapter extends BaseExpandableListAdapter {
 
 
         } else {
+            return convertView;
+        }
+        if (childData != null) {
 
             if (childData.getOptionalNumber() == 0) {
 
@@ -269,6 +275,9 @@ public class AfterSalesChooseGoodsAdapter extends BaseExpandableListAdapter {
                 childViewHolder.num.setTextColor(ContextCompat.getColor(mcontext, R.color.textcolor_gray));
 
                 childViewHolder.num.setText("0");
+
+                childViewHolder.increase.setOnClickListener(null);
+                childViewHolder.deIncrease.setOnClickListener(null);
 
                 childData.setSelected_num(0);
 
@@ -294,6 +303,9 @@ public class AfterSalesChooseGoodsAdapter extends BaseExpandableListAdapter {
                     .load(url)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(childViewHolder.goodsImage);
+        } else {
+            Glide.clear(childViewHolder.goodsImage);
+            childViewHolder.goodsImage.setImageDrawable(null);
         }
         childViewHolder.goods_size.setText(childData.getSku_key_name());
         return convertView;
