@@ -68,6 +68,7 @@ public class ChildSortAdapter extends BaseAdapter {
         }
 
         // The "all" row's checked state lives in tag; entry rows read their own selected flag.
+        viewHolder.cbSortName.setOnCheckedChangeListener(null);
         if (position==0){
             viewHolder.cbSortName.setText("全部");
             if (tag){
@@ -93,6 +94,9 @@ public class ChildSortAdapter extends BaseAdapter {
                     if (selectedPos==0){
                         tag=true;
                         for (int i=0;i<dataList.size();i++){
+                            if (!dataList.get(i).getIsSelected()){
+                                SellerRegisterOnLineActivity.sortIdList.add(dataList.get(i).getId());
+                            }
                             dataList.get(i).setSelected(true);
                         }
                         // Rebinding all rows makes every checkbox follow the updated flags.
