@@ -97,6 +97,9 @@ public class CommImgAdapter extends BaseAdapter {
                     .load(filePath)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into( viewHolder.imageitem);
+        } else {
+            Glide.clear(viewHolder.imageitem);
+            viewHolder.imageitem.setImageDrawable(null);
         }
         return convertView;
     }
