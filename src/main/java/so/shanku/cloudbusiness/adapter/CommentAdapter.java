@@ -141,7 +141,7 @@ public class CommentAdapter extends BaseAdapter {
             ratingBar.setClickable(false);
             commentTimeTv.setText(Utils.getDateTime(commentValue.getCreate_time()));
             // The SKU key looks like "颜色:红_尺码:L". Only the part after the last ':' of each
-            // '_'-separated item is kept, giving "红 L ". A key with no '_' shows as empty text.
+            // '_'-separated item is kept, giving "红 L ". A key with no '_' is treated as one item.
             String sku = commentValue.getSku_key_name();
             if (sku != null) {
                 String foramtskuValue = "";
@@ -151,6 +151,8 @@ public class CommentAdapter extends BaseAdapter {
                         for (String skuitem : bs) {
                             foramtskuValue += skuitem.substring(skuitem.lastIndexOf(":") + 1, skuitem.length()) + " ";
                         }
+                    } else {
+                        foramtskuValue = sku.substring(sku.lastIndexOf(":") + 1, sku.length()) + " ";
                     }
                 }
                 skuTv.setText(foramtskuValue);
@@ -230,8 +232,13 @@ public class CommentAdapter extends BaseAdapter {
                     Glide.with(mContext).load(user_avatar_url).asBitmap()
                             .placeholder(R.drawable.defult_userimg2x).error(R.drawable.defult_userimg2x).centerCrop().into(userAvatarImg);
                 }else{
+                    Glide.clear(userAvatarImg);
                     userAvatarImg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.defult_userimg2x));
                 }
+            } else {
+                userNameTv.setText("");
+                Glide.clear(userAvatarImg);
+                userAvatarImg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.defult_userimg2x));
             }
         }
 
