@@ -71,14 +71,29 @@ public class GoodsActiveAdapter extends BaseAdapter {
         }
 
         final IndexAdValues values = dataList.get(position);
-        // An entry with no goods is returned without binding any field.
-        if (values.getGoods() == null) return convertView;
+        // An entry with no goods clears the row's fields and is returned without binding any goods.
+        if (values.getGoods() == null) {
+            Glide.clear(holder.imgActType);
+            Glide.clear(holder.imgProduct);
+            holder.imgActType.setVisibility(View.GONE);
+            holder.tvActType.setVisibility(View.GONE);
+            holder.imgProduct.setImageResource(R.mipmap.icon_load_default);
+            holder.tvProductName.setText("");
+            holder.tvProductDes.setText("");
+            holder.tvProductPrice.setText("");
+            holder.tvProductOldPrice.setVisibility(View.GONE);
+            holder.tvProductBuyNum.setText("");
+            holder.collectImg.setOnClickListener(null);
+            return convertView;
+        }
         if (values.getGoods().getFlag_img() != null) {
+            holder.imgActType.setVisibility(View.VISIBLE);
             Glide.with(mContext).load(values.getGoods().getFlag_img()).asBitmap().into(holder.imgActType);
         } else {
             holder.imgActType.setVisibility(View.GONE);
         }
         if (values.getGoods().getFlag_txt() != null) {
+            holder.tvActType.setVisibility(View.VISIBLE);
             holder.tvActType.setText(values.getGoods().getFlag_txt());
         } else {
             holder.tvActType.setVisibility(View.GONE);
