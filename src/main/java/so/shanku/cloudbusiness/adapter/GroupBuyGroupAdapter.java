@@ -18,8 +18,8 @@ import so.shanku.cloudbusiness.R;
 import so.shanku.cloudbusiness.values.GroupBuyGroupValue;
 
 /**
- * Group-buy groups, each with a live countdown. A nonzero maxCount fixes the row count at that
- * value instead of the list size; zero shows every item.
+ * Group-buy groups, each with a live countdown. A nonzero maxCount caps the row count at that
+ * value, never beyond the list size; zero shows every item.
  */
 public class GroupBuyGroupAdapter extends CommonAdapter<GroupBuyGroupValue> {
 
@@ -64,7 +64,7 @@ public class GroupBuyGroupAdapter extends CommonAdapter<GroupBuyGroupValue> {
         }
 
         TextView left_amount = holder.getView(R.id.tv_left_amount);
-        left_amount.setText(Html.fromHtml("还差<font color= #FF0A0A"+item.getLeft_user_amount()+"</font>人拼成"));
+        left_amount.setText(Html.fromHtml("还差<font color='#FF0A0A'>"+item.getLeft_user_amount()+"</font>人拼成"));
 
         holder.getView(R.id.tv_go_group_buy).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,21 +77,24 @@ public class GroupBuyGroupAdapter extends CommonAdapter<GroupBuyGroupValue> {
         // the tag marks which item this view is currently bound to
         final TextView leftTimeTv = holder.getView(R.id.tv_left_time);
         leftTimeTv.setTag(item.getId());
+        // a fresh token under a keyed tag marks this particular bind
+        final Object bindToken = new Object();
+        leftTimeTv.setTag(R.id.tv_left_time, bindToken);
+        leftTimeTv.setText("");
 
         // One thread starts per bind. It stops when the page is finished, when the view's tag no
-        // longer equals this item's id after a rebind, or when time runs out.
+        // longer equals this item's id or the view has been bound again, or when time runs out.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The tag is parsed with Integer.parseInt, so ids must fit in an int.
-                while (!isPageFinished&&leftTimeTv.getTag()!=null&& Integer.parseInt(leftTimeTv.getTag().toString())==item.getId()) {
-                    leftTimeTv.setText("");
+                while (!isPageFinished&&leftTimeTv.getTag(R.id.tv_left_time)==bindToken&&leftTimeTv.getTag()!=null&& Integer.parseInt(leftTimeTv.getTag().toString())==item.getId()) {
                     // Remaining seconds are create_time + left_time - now, all in seconds. For
                     // example, 1000 + 3600 - 2000 = 2600.
                     final int leftTime = (int) (item.getCreate_time() + item.getLeft_time() - System.currentTimeMillis() / 1000);
                     // Splits into days, hours, minutes and seconds. 2600 gives 0 days, 0 hours, 43
-                    // minutes and 20 seconds, which builds "43:20:". Zero parts are left out, and
-                    // each kept part gets a colon.
+                    // minutes and 20 seconds, which builds "00:43:20". Days are left out when zero;
+                    // hours, minutes and seconds always show two digits, joined by colons.
                     final long temp1 = leftTime / 24 / 60 / 60;
                     final long temp2 = leftTime - temp1 * 24 * 60 * 60;
                     final long temp3 = temp2 / 60 / 60;
@@ -103,24 +106,18 @@ public class GroupBuyGroupAdapter extends CommonAdapter<GroupBuyGroupValue> {
                     if (temp1!=0){
                         stringBuilder.append(temp1+":");
                     }
-                    if (temp3!=0){
-                        if (temp3 < 10)
-                            stringBuilder.append("0" + temp3+":");
-                        else
-                            stringBuilder.append(temp3+":");
-                    }
-                    if (temp5!=0){
-                        if (temp5 < 10)
-                            stringBuilder.append("0" + temp5+":");
-                        else
-                            stringBuilder.append(temp5+":");
-                    }
-                    if (temp6!=0){
-                        if (temp6 < 10)
-                            stringBuilder.append("0" + temp6+":");
-                        else
-                            stringBuilder.append(temp6+":");
-                    }
+                    if (temp3 < 10)
+                        stringBuilder.append("0" + temp3+":");
+                    else
+                        stringBuilder.append(temp3+":");
+                    if (temp5 < 10)
+                        stringBuilder.append("0" + temp5+":");
+                    else
+                        stringBuilder.append(temp5+":");
+                    if (temp6 < 10)
+                        stringBuilder.append("0" + temp6);
+                    else
+                        stringBuilder.append(temp6);
 
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
@@ -158,9 +155,9 @@ public class GroupBuyGroupAdapter extends CommonAdapter<GroupBuyGroupValue> {
 
     @Override
     public int getItemCount() {
-        // The row count is maxCount whenever it is nonzero, whatever the list size.
+        // The row count is maxCount whenever it is nonzero, limited to the list size.
         if (maxCount!=0)
-            return maxCount;
+            return Math.min(maxCount, super.getItemCount());
         else
             return super.getItemCount();
     }
