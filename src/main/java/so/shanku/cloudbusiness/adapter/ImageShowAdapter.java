@@ -84,10 +84,10 @@ public class ImageShowAdapter extends DragSortAdapter {
             return mDataList.get(position);
         }
 
-        // Outside the 4-image case, a position maps to the entry one before it; position 0 and
-        // positions past the list give null.
-        if (mDataList != null && position - 1 >= 0 && position <= mDataList.size()) {
-            return mDataList.get(position - 1);
+        // Outside the 4-image case, a position maps to the entry at the same index; the trailing
+        // add tile and positions past the list give null.
+        if (mDataList != null && position >= 0 && position < mDataList.size()) {
+            return mDataList.get(position);
         }
 
         return null;
