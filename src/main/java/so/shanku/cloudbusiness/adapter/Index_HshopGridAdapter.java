@@ -83,6 +83,7 @@ public class Index_HshopGridAdapter extends BaseAdapter {
 		}
 		// The literal "more" is matched before any loading, so it is never requested as a URL.
 		if (imageUrlString != null && imageUrlString.equals("more")) {
+			Glide.clear(viewHolder.imageitem);
 			viewHolder.imageitem.setImageResource(R.drawable.shopmore2x);
 		} else if (!TextUtils.isEmpty(imageUrlString)) {
 			// Corners are rounded by GlideRoundTransform with 5; the default icon shows while
@@ -93,6 +94,9 @@ public class Index_HshopGridAdapter extends BaseAdapter {
 					.error(R.mipmap.icon_load_default)
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 					.into(viewHolder.imageitem);
+		} else {
+			Glide.clear(viewHolder.imageitem);
+			viewHolder.imageitem.setImageResource(R.mipmap.icon_load_default);
 		}
 		// item_linebg is hidden for every entry, "more" included.
 		viewHolder.item_linebg.setVisibility(View.GONE);
