@@ -78,9 +78,11 @@ public class Index_HtuijianGridAdapter extends BaseAdapter {
 		// The literal "more" shows the see-more drawable and hides item_linebg; no text is set for
 		// it.
 		if (imageUrlString != null && imageUrlString.equals("more")) {
+			Glide.clear(viewHolder.imageitem);
 			viewHolder.imageitem.setImageResource(R.drawable.seemore2x);
 			viewHolder.item_linebg.setVisibility(View.GONE);
 		} else  {
+			viewHolder.item_linebg.setVisibility(View.VISIBLE);
 			// The text comes from getTxt, not getName, and a null text keeps what a recycled row
 			// had.
 			String txtString = indexAdHotValues.getTxt();
@@ -94,6 +96,9 @@ public class Index_HtuijianGridAdapter extends BaseAdapter {
 						.error(R.mipmap.icon_load_default)
 						.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 						.into(viewHolder.imageitem);
+			} else {
+				Glide.clear(viewHolder.imageitem);
+				viewHolder.imageitem.setImageResource(R.mipmap.icon_load_default);
 			}
 		}
 		
