@@ -83,14 +83,16 @@ public class Index_NavAdapter extends BaseAdapter{
 		viewHolder.textcontent.setText(content);
 		viewHolder.texttitle.setText(values.getName());
 
-		// The icon is chosen by id: 1, 2 and 3 each map to a fixed icon. Any other id sets no
-		// image, so a recycled row keeps the icon it showed before.
+		// The icon is chosen by id: 1, 2 and 3 each map to a fixed icon. Any other id clears
+		// the image.
 		if(values.getId()==1){
 			viewHolder.imageitem.setImageResource(R.mipmap.jifen_icon);
 		}else if(values.getId()==2){
 			viewHolder.imageitem.setImageResource(R.mipmap.tuijian_icon);
 		}else if(values.getId()==3){
 			viewHolder.imageitem.setImageResource(R.mipmap.ptg_icon);
+		}else{
+			viewHolder.imageitem.setImageDrawable(null);
 		}
 		return view;
 	}
