@@ -81,6 +81,7 @@ public class MessageAdapter extends BaseAdapter {
                 chatRow = new ChatRowImage(cxt, message, position, this);
                 break;
             default:
+                chatRow = new ChatRowText(cxt, message, position, this);
                 break;
         }
         return chatRow;
