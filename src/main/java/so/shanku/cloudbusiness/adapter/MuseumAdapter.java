@@ -279,6 +279,9 @@ public class MuseumAdapter extends BaseAdapter {
                         .placeholder(R.mipmap.icon_load_default)
                         .error(R.mipmap.icon_load_default)
                         .into(imageView);
+            } else {
+                Glide.clear(imageView);
+                imageView.setImageResource(R.mipmap.icon_load_default);
             }
             if (values.getSupplier_id() != 0) {
                 imgSupplierDeliver.setVisibility(View.VISIBLE);
@@ -409,7 +412,7 @@ public class MuseumAdapter extends BaseAdapter {
         }
 
         public void fillView(String url) {
-            mWebView.loadData(getHtmlData(url), "text/html; charset=UTF-8", null);
+            mWebView.loadDataWithBaseURL(null, getHtmlData(url), "text/html", "UTF-8", null);
         }
 
     }
