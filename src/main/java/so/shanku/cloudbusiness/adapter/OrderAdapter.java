@@ -105,6 +105,7 @@ public class OrderAdapter extends BaseAdapter {
         public LinearLayout childLayout;
         private TextView pickUpCodeTv;
         private TextView amountTv;
+        private int goodsTotal;
 
 
         private LinearLayout btnLayout;
@@ -113,6 +114,7 @@ public class OrderAdapter extends BaseAdapter {
             // Without this, shop blocks from the previous order in a recycled row would stay above
             // the new ones.
             childLayout.removeAllViews();
+            goodsTotal = 0;
             // An order with is_combine 0 is drawn as its own single shop block. Otherwise one
             // block is drawn per child order, and a null or empty child list draws none.
             if (order.getIs_combine() == 0) {
@@ -181,15 +183,16 @@ public class OrderAdapter extends BaseAdapter {
         }
 
         /**
-         * Appends one shop block for this order to childLayout. Its goods count is the sum of item
-         * amounts, so items with amounts 2 and 3 show "共5件商品".
+         * Appends one shop block for this order to childLayout. The row's goods count adds up item
+         * amounts across all blocks, so items with amounts 2 and 3 show "共5件商品".
          */
         private void fillChildOrder(final Order order) {
             int goodsAmount = 0;
             for (int i = 0; i < order.getItem_list().size(); i++) {
                 goodsAmount += order.getItem_list().get(i).getAmount();
             }
-            amountTv.setText("共" + goodsAmount + "件商品");
+            goodsTotal += goodsAmount;
+            amountTv.setText("共" + goodsTotal + "件商品");
 
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_child_order, null);
             ImageView shopImg = (ImageView) itemView.findViewById(R.id.img_shop);
@@ -209,7 +212,7 @@ public class OrderAdapter extends BaseAdapter {
             } else {
                 shopImg.setImageDrawable(context.getResources().getDrawable(R.mipmap.img_shop));
             }
-            shopNameTv.setText(order.getShop().getName());
+            shopNameTv.setText(shopListBean != null ? shopListBean.getName() : "");
             orderStatusTv.setText(order.getStatus_str());
 
             goodsContainerLayout.removeAllViews();
