@@ -114,8 +114,8 @@ public class OrderDetailAdapter extends BaseAdapter {
             } else {
                 shopImg.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.img_shop));
             }
-            if (!TextUtils.isEmpty(order.getShop().getName())) {
-                shopNameTv.setText(order.getShop().getName());
+            if (shopListBean != null && !TextUtils.isEmpty(shopListBean.getName())) {
+                shopNameTv.setText(shopListBean.getName());
             } else {
                 shopNameTv.setText("");
             }
