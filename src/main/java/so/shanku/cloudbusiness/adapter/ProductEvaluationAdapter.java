@@ -116,7 +116,15 @@ public class ProductEvaluationAdapter extends BaseAdapter {
         // Each listener keeps this row's position, so its callback writes into the comment entry
         // at the same index.
         viewHolder.ratingBar.setOnRatingChangeListener(new RatingChangeListener(position));
-        viewHolder.edittext.addTextChangedListener(new TextWatcherListener(position));
+        TextWatcherListener oldWatcher = (TextWatcherListener) viewHolder.edittext.getTag();
+        if (oldWatcher != null) {
+            viewHolder.edittext.removeTextChangedListener(oldWatcher);
+        }
+        TextWatcherListener textWatcher = new TextWatcherListener(position);
+        viewHolder.edittext.setTag(textWatcher);
+        viewHolder.edittext.addTextChangedListener(textWatcher);
+        viewHolder.checkbox.setOnCheckedChangeListener(null);
+        viewHolder.checkbox.setChecked("1".equals(appraiseInfo.getComment_list().get(position).getIs_anonymous()));
         viewHolder.checkbox.setOnCheckedChangeListener(new CheckedChangeListener(position));
 
 

@@ -30,6 +30,10 @@ public class Comment {
         this.content = content;
     }
 
+    public String getIs_anonymous() {
+        return is_anonymous;
+    }
+
     public void setIs_anonymous(String is_anonymous) {
         this.is_anonymous = is_anonymous;
     }
