@@ -3,6 +3,7 @@ package so.shanku.cloudbusiness.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,6 +98,7 @@ public class RedPacketAdapter extends BaseAdapter {
             holder.amount_tv = (TextView) view.findViewById(R.id.amount_tv);
             holder.time_limit_tv = (TextView) view.findViewById(R.id.time_limit_tv);
             holder.state_tv = (TextView) view.findViewById(R.id.state_tv);
+            holder.defaultStateColors = holder.state_tv.getTextColors();
             holder.title_tv = (TextView) view.findViewById(R.id.title_tv);
             holder.view_cover = view.findViewById(R.id.view_cover);
             holder.rootLayout = view.findViewById(R.id.layout_root);
@@ -155,6 +157,7 @@ public class RedPacketAdapter extends BaseAdapter {
         private TextView title_tv;
         private View view_cover;
         private CheckBox selectCb;
+        private ColorStateList defaultStateColors;
 
         public View rootLayout;
 
@@ -177,6 +180,7 @@ public class RedPacketAdapter extends BaseAdapter {
             state_tv.setVisibility(View.VISIBLE);
             amount_tv.setText(GoodsUtils.getFloatStr(bean.getMoney()));
             state_tv.setClickable(false);
+            state_tv.setTextColor(defaultStateColors);
             time_limit_tv.setText(Utils.getDateStr(bean.getStartTime()) + "-" + Utils.getDateStr(bean.getEndTime()));
             title_tv.setText(bean.getRed().getName());
 
@@ -266,6 +270,7 @@ public class RedPacketAdapter extends BaseAdapter {
                     }
                 }
             });
+            state_tv.setClickable(bean.getStatus() == 1);
         }
     }
 
