@@ -107,7 +107,7 @@ public class RefundOrderAdapter extends BaseAdapter {
 
         public void fillView(final Order order) {
             // A missing shop gives an empty logo and the default image. The shop name lookup below
-            // still reads getShop() directly.
+            // gives an empty name for it.
             final String mLogo = order.getShop() != null ? order.getShop().getLogo() : "";
 
             if (!TextUtils.isEmpty(mLogo)) {
@@ -116,7 +116,7 @@ public class RefundOrderAdapter extends BaseAdapter {
                 shopImg.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.img_shop));
             }
 
-            if (!TextUtils.isEmpty(order.getShop().getName())) {
+            if (order.getShop() != null && !TextUtils.isEmpty(order.getShop().getName())) {
                 shopNameTv.setText(order.getShop().getName());
             } else {
                 shopNameTv.setText("");
