@@ -405,7 +405,7 @@ public class ShopAdapter extends BaseAdapter{
 
         }
         public void fillView(String html){
-            mWebView.loadData(getHtmlData(html), "text/html; charset=UTF-8", null);
+            mWebView.loadDataWithBaseURL(null, getHtmlData(html), "text/html", "UTF-8", null);
         }
     }
 
