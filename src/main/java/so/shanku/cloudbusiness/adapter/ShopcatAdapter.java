@@ -239,6 +239,9 @@ public class ShopcatAdapter extends BaseExpandableListAdapter {
 				Glide.with(mcontext).load(url)
 						.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 						.into(childViewHolder.goodsImage);
+			} else {
+				Glide.clear(childViewHolder.goodsImage);
+				childViewHolder.goodsImage.setImageDrawable(null);
 			}
 			childViewHolder.goods_size.setText(child.getSku_key_name());
 			childViewHolder.singleCheckBox.setChecked(child.isChoosed());
@@ -304,6 +307,8 @@ public class ShopcatAdapter extends BaseExpandableListAdapter {
 				childViewHolder.price_num_layout.setVisibility(View.INVISIBLE);
 				childViewHolder.singleCheckBox.setVisibility(View.INVISIBLE);
 				childViewHolder.activity_layout.setVisibility(View.GONE);
+				childViewHolder.no_stock_tv.setVisibility(View.GONE);
+				childViewHolder.sku_reselect_layout.setVisibility(View.GONE);
 
 				//失效原因
 				if(child.getStatus()==9){
