@@ -81,6 +81,8 @@ public class SortSecondAdapter extends BaseAdapter {
         if(sortProductsDataList != null && sortProductsDataList.size() > 0){
             sortThirdAdapter = new SortThirdAdapter(context , sortProductsDataList);
             holder.productGridView.setAdapter(sortThirdAdapter);
+        }else{
+            holder.productGridView.setAdapter(null);
         }
         // The outer position is final and captured per bind. position1 is the cell inside this
         // row's grid, so the two together pick one third-level entry at click time.
