@@ -254,6 +254,7 @@ public class UserGroupBuyAdapter extends BaseQuickAdapter<UserGroupBuyValue, Bas
 
                     if (statusTv.getTag() == null || Long.parseLong(statusTv.getTag().toString()) != tag) {
                         countdownUtils.stopCountdown();
+                        return;
                     }
                     if (l < 0) {
                         statusTv.setText("拼团已结束");
@@ -296,6 +297,7 @@ public class UserGroupBuyAdapter extends BaseQuickAdapter<UserGroupBuyValue, Bas
 
                     if (statusTv.getTag() == null || Long.parseLong(statusTv.getTag().toString()) != tag) {
                         countdownUtils.stopCountdown();
+                        return;
                     }
 
                     if (l < 0) {
