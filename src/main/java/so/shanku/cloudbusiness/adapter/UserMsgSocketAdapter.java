@@ -87,11 +87,17 @@ public class UserMsgSocketAdapter extends BaseAdapter {
         // A null or empty logo URL skips the Glide load.
         if(!TextUtils.isEmpty(photo)){
             Glide.with(context).load(photo).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.logo);
+        } else {
+            Glide.clear(holder.logo);
+            holder.logo.setImageResource(R.mipmap.icon_logo);
         }
         if(msg != null) {
             holder.content.setText(msg.getContent());
             String newDate = Utils.stringToDate(msg.getCreate_time());
             holder.time.setText(newDate);
+        } else {
+            holder.content.setText("");
+            holder.time.setText("");
         }
 
         return convertView;
