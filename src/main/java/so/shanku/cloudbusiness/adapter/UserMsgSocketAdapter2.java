@@ -52,19 +52,25 @@ public class UserMsgSocketAdapter2 extends BaseQuickAdapter<HashMap<String, Obje
         TextView content = holder.getView(R.id.tv_msg_content);
         TextView time = holder.getView(R.id.tv_msg_time);
         ImageView logo = holder.getView(R.id.img_msg_logo);
-        // "shop" must be non-null because its name is read unconditionally. A missing "msg" skips
-        // the content and time text.
+        // "shop" must be non-null because its name is read unconditionally. A missing "msg" leaves
+        // the content and time text empty.
         StoreInfo userInfo = (StoreInfo) userMap.get("shop");
         MessageValues msg = (MessageValues) userMap.get("msg");
         tilte.setText(userInfo.getName());
         String photo = userInfo.getLogo();
         if(!TextUtils.isEmpty(photo)){
             Glide.with(mContext).load(photo).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(logo);
+        } else {
+            Glide.clear(logo);
+            logo.setImageResource(R.mipmap.icon_logo);
         }
         if(msg != null) {
             content.setText(msg.getContent());
             String newDate = Utils.stringToDate(msg.getCreate_time());
             time.setText(newDate);
+        } else {
+            content.setText("");
+            time.setText("");
         }
 
         // The listener is replaced on each bind, so a recycled row captures the map it currently
