@@ -182,6 +182,7 @@ public abstract class BaseRefreshListFragment<T> extends BaseFragment implements
             if (list == null || list.size() == 0) {
                 mEmptyLayout.setVisibility(View.VISIBLE);
                 mNetErrorLayout.setVisibility(View.GONE);
+                mRefreshLayout.setVisibility(View.VISIBLE);
             } else {
                 mEmptyLayout.setVisibility(View.GONE);
                 mNetErrorLayout.setVisibility(View.GONE);
