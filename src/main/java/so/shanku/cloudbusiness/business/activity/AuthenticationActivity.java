@@ -91,6 +91,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
                         @Override
                         public void onError(StatusValues error_message) {
+                            pd.dismiss();
                             ToastUtils.toastText(error_message.getError_message());
                         }
                     });
@@ -249,6 +250,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                             // The file must be written before message 1 is handled, because that
                             // step uploads from signImg.
                             linepathview.save(signImg, false, 10);
+                            dismiss();
+                            ImgOssList.clear();
                             pd = new ProgressDialog(AuthenticationActivity.this);
                             pd.setCanceledOnTouchOutside(false);
                             pd.setMessage("上传中...");
@@ -264,6 +267,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
                                 @Override
                                 public void onError(StatusValues error_message) {
+                                    pd.dismiss();
                                     ToastUtils.toastText(error_message.getError_message());
                                 }
                             });
@@ -349,6 +353,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void AuthenFail(StatusValues error_message) {
+        pd.dismiss();
         // Any exception while showing the message is only printed.
         try {
             ToastUtils.toastText(error_message.getError_message().toString());
