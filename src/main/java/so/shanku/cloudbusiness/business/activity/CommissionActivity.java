@@ -145,7 +145,7 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
             public void onLoadmore(RefreshLayout refreshlayout) {
                 if (page != null) {
                     int mPage = page.getPage();
-                    if (mPage <= page.getPageCount()) {
+                    if (mPage < page.getPageCount()) {
                         mPage = mPage + 1;
                         String url_path = "https://api.shop.example/attract-investment/commission-supplier-list";
                         suppliersListPresenter.getMySuppliersList(mPage, url_path);
@@ -195,6 +195,7 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
         this.page = page;
         if (isRefresh) {
             dataList.clear();
+            commissionAdapter.notifyDataSetChanged();
             refreshLayout.finishRefresh();
             refreshLayout_Heard.setLastUpdateTime(new Date());
         } else {
