@@ -146,10 +146,10 @@ public class MyGoodsWaitForSaleListActivity extends BaseActivity implements View
                 if (Utils.isNetWorkConnected(MyGoodsWaitForSaleListActivity.this)) {
                     // The counter moves up before the bound check. Past the last page it stays
                     // moved up until a refresh sets it back to 1.
-                    nowPage = nowPage + 1;
+                    nowPage = page == null ? 1 : nowPage + 1;
                     // page comes from the last successful response and holds the total page count,
                     // e.g. with 3 pages a fourth pull-up gets no request.
-                    if (nowPage > page.getPageCount()){
+                    if (page != null && nowPage > page.getPageCount()){
                         if (refreshLayout.isLoading()){
                             refreshLayout.finishLoadmore(true);
                             ToastUtils.toastText("没有更多数据了");
@@ -226,6 +226,12 @@ public class MyGoodsWaitForSaleListActivity extends BaseActivity implements View
     @Override
     public void v_onGetMyGoodsWaitForSaleListFail(StatusValues statusValues) {
         mSVProgressHUD.dismiss();
+        if (refreshLayout.isRefreshing()){
+            refreshLayout.finishRefresh(false);
+        }else if (refreshLayout.isLoading()){
+            refreshLayout.finishLoadmore(false);
+            nowPage = nowPage - 1;
+        }
         try {
             // Any exception while reading or showing the message is caught, so this failure
             // callback does not crash. The toast is then skipped.
