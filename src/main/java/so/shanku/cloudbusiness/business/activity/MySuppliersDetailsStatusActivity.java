@@ -130,6 +130,9 @@ public class MySuppliersDetailsStatusActivity extends BaseActivity implements Vi
         img_factory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (suppliersDetailsValues == null){
+                    return;
+                }
                 ArrayList<String> data = new ArrayList<>();
                 // Relies on the details having loaded; suppliersDetailsValues is set only in
                 // post_SuppliersDetailsStatusSuccess.
