@@ -136,6 +136,11 @@ public class MySuppliersListActivity extends BaseActivity implements View.OnClic
                 // The counter rises before the check. For example, with a page count of 3, pulling
                 // while on page 3 gives 4 > 3, so no request is sent and only the footer is
                 // closed. The counter stays past the count until a refresh resets it.
+                if (page == null) {
+                    nowPage = 1;
+                    requestData();
+                    return;
+                }
                 nowPage++;
                 if (nowPage > page.getPageCount()) {
                     if (MySuppliersListActivity.this.refreshLayout.isLoading()) {
@@ -228,6 +233,14 @@ public class MySuppliersListActivity extends BaseActivity implements View.OnClic
     @Override
     public void v_onGetMySuppliersListFail(StatusValues v) {
         mSVProgressHUD.dismiss();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+        } else if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore(false);
+            if (nowPage > 1) {
+                nowPage--;
+            }
+        }
         // If the status or its message is null, the exception is only logged and no toast appears.
         try {
             //弹出错误信息
