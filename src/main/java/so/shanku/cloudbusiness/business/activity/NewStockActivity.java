@@ -99,7 +99,7 @@ public class NewStockActivity extends BaseActivity implements View.OnClickListen
                 // page 2 gives 3 > 2, so the footer just closes. The counter stays high until a
                 // refresh.
                 nowPage++;
-                if (nowPage > page.getPageCount()) {
+                if (page == null || nowPage > page.getPageCount()) {
                     if (NewStockActivity.this.refreshLayout.isLoading()) {
                         NewStockActivity.this.refreshLayout.finishLoadmore(true);
                         ToastUtils.toastText("没有更多数据了");
@@ -179,6 +179,12 @@ public class NewStockActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void getDataFailure(StatusValues statusValues) {
         dialogDismiss();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+        } else if (refreshLayout.isLoading()) {
+            nowPage--;
+            refreshLayout.finishLoadmore(false);
+        }
         // A null status or message is only logged, with no toast.
         try {
             //弹出错误信息
