@@ -242,6 +242,11 @@ public class WithDrawListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void showNoDataView() {
+        if (refreshLayout.isRefreshing()){
+            refreshLayout.finishRefresh(true);
+        }
+        mList.clear();
+        mAdapter.notifyDataSetChanged();
         progressHUD.dismiss();
         noOrderView.setVisibility(View.VISIBLE);
     }
@@ -249,6 +254,9 @@ public class WithDrawListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void loadMoreData(List<WithdrawItemValues> list) {
         // Appends a later page. The first page and refreshes go through initData instead.
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore(true);
+        }
         mList.addAll(list);
         mAdapter.notifyDataSetChanged();
     }
