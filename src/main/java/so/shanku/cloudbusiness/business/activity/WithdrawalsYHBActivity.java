@@ -100,7 +100,12 @@ public class WithdrawalsYHBActivity extends BaseActivity implements View.OnClick
                     ToastUtils.toastText("请输入提现金额");
                     return;
                 }
-                withDrawMoney=Double.parseDouble(ed_tixian.getText().toString().trim());//提现金额
+                try {
+                    withDrawMoney=Double.parseDouble(ed_tixian.getText().toString().trim());//提现金额
+                } catch (NumberFormatException e) {
+                    ToastUtils.toastText("请输入提现金额");
+                    return;
+                }
                 Double dmoney=Double.parseDouble(money);
                 // Only a strictly larger amount is refused. For example, entering 100.5 against
                 // "100" is rejected, while 100 against "100" goes through.
