@@ -5,6 +5,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -42,13 +43,20 @@ public class CommissionDetailsListAdapter extends CommonAdapter<CommissionDetail
         holder.setText(R.id.item_comm_sale_num, "x" + commissionDetailsValue.getAmount());
         holder.setText(R.id.item_comm_sale_account, "总金额(实付): " + GoodsUtils.getAmountStr(commissionDetailsValue.getMoney()));
         // The commission is split at its first '.'. For "12.50" the two parts are "12" and ".50",
-        // which join after "¥" to give "¥12.50". The text must hold a '.'; with none, index is -1
-        // and substring throws.
+        // which join after "¥" to give "¥12.50". With no '.', the whole text is the first part
+        // and the second part is empty.
         int index = commissionDetailsValue.getCommission().indexOf(".");
-        holder.setText(R.id.item_comm_sale_comm, Html.fromHtml("<small>¥</small><big>" + commissionDetailsValue.getCommission().substring(0, index) + "</big><small>" + commissionDetailsValue.getCommission().substring(index, commissionDetailsValue.getCommission().length()) + "</small>").toString());
+        if (index < 0) {
+            index = commissionDetailsValue.getCommission().length();
+        }
+        ((TextView) holder.getView(R.id.item_comm_sale_comm)).setText(Html.fromHtml("<small>¥</small><big>" + commissionDetailsValue.getCommission().substring(0, index) + "</big><small>" + commissionDetailsValue.getCommission().substring(index, commissionDetailsValue.getCommission().length()) + "</small>"));
         holder.setText(R.id.item_comm_date, commissionDetailsValue.getCreate_time() + "售出");
         // The goods may be absent. When it is, or its main picture is empty, no image is loaded
         // and no preview listener is set.
+        ImageView imageView = (ImageView) holder.getView(R.id.item_list_image);
+        Glide.clear(imageView);
+        imageView.setImageResource(R.mipmap.icon_load_default);
+        imageView.setOnClickListener(null);
         final Good good = commissionDetailsValue.getGoods();
         if (good != null) {
             String url = good.getMain_pic();
