@@ -39,9 +39,9 @@ public class MySupplierCommissionAdapter extends CommonAdapter<SuppliersValues> 
         holder.setText(R.id.item_comm_num, merchantValues.getGoods_count() + "款在售");
         holder.setText(R.id.item_comm_sale, "销量" + merchantValues.getGoods_sale_amount());
         String url = merchantValues.getImg();
-        // With an empty url, no image is loaded and no preview listener is set on this row.
+        // With an empty url, the default image is shown and no preview listener is set on this row.
+        ImageView iv = (ImageView) holder.getView(R.id.item_list_image);
         if (!TextUtils.isEmpty(url)) {
-            ImageView iv = (ImageView) holder.getView(R.id.item_list_image);
             // SOURCE disk caching keeps the downloaded original.
             Glide.with(mContext).load(url).error(R.mipmap.icon_load_default).placeholder(R.mipmap.icon_load_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(iv);
             holder.getView(R.id.item_list_image).setOnClickListener(new View.OnClickListener() {
@@ -52,6 +52,10 @@ public class MySupplierCommissionAdapter extends CommonAdapter<SuppliersValues> 
                     Utils.previewPicture(0, imagesList);
                 }
             });
+        } else {
+            Glide.clear(iv);
+            iv.setImageResource(R.mipmap.icon_load_default);
+            iv.setOnClickListener(null);
         }
     }
 }
