@@ -34,7 +34,7 @@ public class Logger {
      */
     public static void e(Throwable e) {
         if (DEBUG && e != null) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
