@@ -119,10 +119,10 @@ public class CommDeatilsFragment extends BaseFragment implements CommDetailsList
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // Load more continues while the current page is not past pageCount. With no page
+                // Load more continues while the current page is before pageCount. With no page
                 // info yet it just stops the spinner.
                 if (page != null) {
-                    if (page.getPage() <= page.getPageCount()) {
+                    if (page.getPage() < page.getPageCount()) {
                         getData(page.getPage() + 1);
                         isRefresh = false;
                     } else {
@@ -152,10 +152,13 @@ public class CommDeatilsFragment extends BaseFragment implements CommDetailsList
         } else {
             refreshLayout.finishLoadmore();
         }
-        // commAmount must contain a "." or substring fails on index -1. For example, "128.50"
-        // shows ¥ small, "128" big and ".50" small.
-        String small = commAmount.substring(0, commAmount.indexOf("."));
-        String big = commAmount.substring(commAmount.indexOf("."), commAmount.length());
+        // "128.50" shows ¥ small, "128" big and ".50" small; with no "." the fraction is empty.
+        int indexOf = commAmount.indexOf(".");
+        if (indexOf < 0) {
+            indexOf = commAmount.length();
+        }
+        String small = commAmount.substring(0, indexOf);
+        String big = commAmount.substring(indexOf, commAmount.length());
         commf_textamount.setText(Html.fromHtml("<small>¥</small><big>" + small + "</big><small>" + big + "</small>"));
         commissionDetailsList.addAll(commissionDetails);
         commissionDetailsListAdapter.notifyDataSetChanged();
@@ -163,8 +166,10 @@ public class CommDeatilsFragment extends BaseFragment implements CommDetailsList
 
     @Override
     public void getDeatilsFail(StatusValues values) {
-        // A failure only shows a toast. An exception while reading the message is caught and
-        // printed.
+        // A failure stops the spinners and shows a toast. An exception while reading the message
+        // is caught and printed.
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         try {
             ToastUtils.toastText(values.getError_message().toString());
         } catch (Exception e) {
