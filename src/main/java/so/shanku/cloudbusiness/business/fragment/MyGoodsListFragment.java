@@ -243,6 +243,7 @@ public class MyGoodsListFragment extends BaseFragment implements MyGoodsListView
         // then turns it back on, so refresh cannot fire before presenter and header exist.
         refreshLayout.setEnableRefresh(false);
         mList.clear();
+        myGoodsListAdapter.notifyDataSetChanged();
         nowPage = 1;
         progressBar.setVisibility(View.VISIBLE);
         // Null until the first response has built the header.
