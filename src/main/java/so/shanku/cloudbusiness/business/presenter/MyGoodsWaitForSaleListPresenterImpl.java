@@ -20,7 +20,7 @@ public class MyGoodsWaitForSaleListPresenterImpl implements MyGoodsWaitForSaleLi
     private MyGoodsWaitForSaleListView myGoodsWaitForSaleListView;
     private BusinessRequestModelImpl businessRequestModel;
     /**
-     * Reused across calls. It is replaced only when a response has a non-empty goods_list.
+     * Reused across calls. It is replaced on every successful response.
      */
     private ArrayList<SupplierGoodsValues> mList = new ArrayList<>();
     public MyGoodsWaitForSaleListPresenterImpl(MyGoodsWaitForSaleListView myGoodsWaitForSaleListView) {
@@ -41,13 +41,15 @@ public class MyGoodsWaitForSaleListPresenterImpl implements MyGoodsWaitForSaleLi
             public void onSuccess(JSONObject data) {
                 Gson gson = new Gson();
                 try{
-                    // getJSONArray throws when "goods_list" is absent. An empty array leaves mList
-                    // unchanged.
+                    // getJSONArray throws when "goods_list" is absent. An empty array gives an empty
+                    // mList.
                     JSONArray jsonArray = data.getJSONArray("goods_list");
                     if (jsonArray != null && jsonArray.length() >0) {
                         mList = gson.fromJson(jsonArray.toString(),
                                 new TypeToken<List<SupplierGoodsValues>>() {
                                 }.getType());
+                    } else {
+                        mList = new ArrayList<>();
                     }
                     Page page = null;
                     // "page" is optional, and the view gets null when it is missing.
