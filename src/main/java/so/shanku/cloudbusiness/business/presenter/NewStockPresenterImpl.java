@@ -43,10 +43,10 @@ public class NewStockPresenterImpl implements NewStockPresenter {
             public void onSuccess(JSONObject object) {
                 Log.i("NewStockPresenterImpl",object.toString());
                 try {
-                    // Both supplier_list and page are required here; if page is absent, the
-                    // JSONException is only logged and the view gets no callback.
+                    // A missing supplier_list gives a null list; page is required here. If page is
+                    // absent, the JSONException is only logged and the view gets no callback.
                     ArrayList<SupplierListBean> dataList;
-                    dataList = new Gson().fromJson(object.optJSONArray("supplier_list").toString(), new TypeToken<List<SupplierListBean>>(){}.getType());
+                    dataList = new Gson().fromJson(String.valueOf(object.optJSONArray("supplier_list")), new TypeToken<List<SupplierListBean>>(){}.getType());
                     // getString returns the page object's JSON text, which Gson then maps onto
                     // Page.
                     mPage = new Gson().fromJson(object.getString("page").toString(), new TypeToken<Page>() {}.getType());
