@@ -322,7 +322,7 @@ public class ChatFragment extends BaseFragment implements ITextCallBack, ChatMes
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.toastText(0);
+                ToastUtils.toastText(toast);
             }
         });
     }
@@ -380,7 +380,7 @@ public class ChatFragment extends BaseFragment implements ITextCallBack, ChatMes
                 String action = intent.getAction();
                 if (action.equals(Receivers.HAVEMESSAGE)) {
                     MessageValues values = (MessageValues) intent.getSerializableExtra("message");
-                    if (values.getCid() == Integer.valueOf(Cid)) {
+                    if (!TextUtils.isEmpty(Cid) && values.getCid() == Integer.valueOf(Cid)) {
                         allMessageList.add(values);
                     }
                     mHandler.sendEmptyMessage(0);
@@ -472,6 +472,8 @@ public class ChatFragment extends BaseFragment implements ITextCallBack, ChatMes
                         } else {
                             mHandler.sendEmptyMessage(0);
                         }
+                    } else {
+                        mHandler.sendEmptyMessage(1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -702,6 +704,7 @@ public class ChatFragment extends BaseFragment implements ITextCallBack, ChatMes
     @Override
     public void onDetach() {
         getActivity().unregisterReceiver(myBroadcast);
+        mContext.unbindService(connection);
         super.onDetach();
     }
 }
