@@ -50,10 +50,14 @@ public class CollectProductFragment extends BaseRequestFragment implements Swipe
      */
     private Page page;
     /**
-     * Index into dataList of the one pending delete; a second swipe before the reply overwrites
-     * it.
+     * Index into dataList of the most recent swipe-menu delete.
      */
     private int delPosition;
+    /**
+     * Ids of goods whose delete requests are still pending, in request order. The delete success
+     * callback removes the row with the oldest pending id from dataList.
+     */
+    private List<Integer> pendingDeleteIds = new ArrayList<Integer>();
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -133,8 +137,8 @@ public class CollectProductFragment extends BaseRequestFragment implements Swipe
         if (nowpage == 1) {
             dataList.clear();
         }
-        // An empty reply shows the empty state whatever page was asked for.
-        if (arrayList.size() < 1) {
+        // An empty reply shows the empty state only when no items are already shown.
+        if (arrayList.size() < 1 && dataList.isEmpty()) {
             getSuccessNoData();
             setEmptyDrawable(getActivity().getResources().getDrawable(R.drawable.empty_collect));
             setEmptyText("暂时没有数据");
@@ -159,15 +163,26 @@ public class CollectProductFragment extends BaseRequestFragment implements Swipe
 
         delPosition = position;
         // Menu positions index dataList directly, unlike item-click positions.
+        pendingDeleteIds.add(dataList.get(position).getId());
         collectProductListPresent.deleteCollectProduct(dataList.get(position).getId());
         return false;
+    }
+
+    private void removeById(int id) {
+        for (int i = 0; i < dataList.size(); i++) {
+            if (dataList.get(i).getId() == id) {
+                dataList.remove(i);
+                return;
+            }
+        }
     }
 
     @Override
     public void v_deleteCollectProductSuccess() {
 
-        // Removes by the index saved at swipe time, so it assumes dataList has not changed since.
-        dataList.remove(delPosition);
+        if (!pendingDeleteIds.isEmpty()) {
+            removeById(pendingDeleteIds.remove(0));
+        }
         collectProductAdapter.notifyDataSetChanged();
 
         ToastUtils.toastText("删除成功");
@@ -175,6 +190,9 @@ public class CollectProductFragment extends BaseRequestFragment implements Swipe
 
     @Override
     public void v_deleteCollectProductFail(StatusValues values) {
+        if (!pendingDeleteIds.isEmpty()) {
+            pendingDeleteIds.remove(0);
+        }
 
         ToastUtils.toastText(values.getError_message());
     }
@@ -234,8 +252,8 @@ public class CollectProductFragment extends BaseRequestFragment implements Swipe
 
                     // Increments first, then compares: with pageCount 3, nowpage 3 becomes 4 and
                     // no request is sent.
-                    nowpage++;
-                    if (nowpage > page.getPageCount()) {
+                    nowpage = page == null ? 1 : nowpage + 1;
+                    if (page != null && nowpage > page.getPageCount()) {
                         ToastUtils.toastText("没有更多数据了");
                     } else {
                         requestData();
