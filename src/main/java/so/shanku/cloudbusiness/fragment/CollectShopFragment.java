@@ -47,10 +47,14 @@ public class CollectShopFragment extends BaseRequestFragment implements SwipeMen
     private int nowpage = 1;
     private Page page;
     /**
-     * Row index from the most recent swipe-menu delete. The delete success callback removes this
-     * index from dataList.
+     * Row index from the most recent swipe-menu delete.
      */
     private int delPosition;
+    /**
+     * Ids of shops whose delete requests are still pending, in request order. The delete success
+     * callback removes the row with the oldest pending id from dataList.
+     */
+    private List<Integer> pendingDeleteIds = new ArrayList<Integer>();
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -139,9 +143,9 @@ public class CollectShopFragment extends BaseRequestFragment implements SwipeMen
         if (nowpage == 1) {
             this.dataList.clear();
         }
-        // An empty response switches the base layout to the no-data state with the collect
-        // placeholder image.
-        if (dataList.size() < 1) {
+        // An empty response with no rows already shown switches the base layout to the no-data
+        // state with the collect placeholder image.
+        if (dataList.size() < 1 && this.dataList.isEmpty()) {
             super.getSuccessNoData();
             super.setEmptyDrawable(getActivity().getResources().getDrawable(R.drawable.empty_collect));
             super.setEmptyText("暂时没有数据");
@@ -163,19 +167,34 @@ public class CollectShopFragment extends BaseRequestFragment implements SwipeMen
     @Override
     public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
         delPosition = position;
+        pendingDeleteIds.add(dataList.get(position).getShopCollectValues().getId());
         shopCollectListPresent.deleteCollectShop(dataList.get(position).getShopCollectValues().getId());
         return false;
     }
 
+    private void removeById(int id) {
+        for (int i = 0; i < dataList.size(); i++) {
+            if (dataList.get(i).getShopCollectValues().getId() == id) {
+                dataList.remove(i);
+                return;
+            }
+        }
+    }
+
     @Override
     public void v_deleteShopCollectSuccess() {
-        dataList.remove(delPosition);
+        if (!pendingDeleteIds.isEmpty()) {
+            removeById(pendingDeleteIds.remove(0));
+        }
         shopCollectAdapter.notifyDataSetChanged();
         ToastUtils.toastText("删除成功");
     }
 
     @Override
     public void v_deleteShopCollectFail(StatusValues statusValues) {
+        if (!pendingDeleteIds.isEmpty()) {
+            pendingDeleteIds.remove(0);
+        }
         ToastUtils.toastText(statusValues.getError_message());
     }
 
@@ -226,6 +245,13 @@ public class CollectShopFragment extends BaseRequestFragment implements SwipeMen
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (page == null) {
+                    // No page has loaded yet, so load the first one.
+                    nowpage = 1;
+                    requestData();
+                    onLoad();
+                    return;
+                }
                 nowpage++;
                 // page is the Page object from the most recent successful response. Once nowpage
                 // passes its page count, no request is sent and only a toast is shown.
