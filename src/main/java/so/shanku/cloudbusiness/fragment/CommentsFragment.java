@@ -99,6 +99,10 @@ public class CommentsFragment extends BaseFragment implements AllCommentView {
                     CommentsFragment.this.refreshLayout.finishLoadmore();
                     return;
                 }
+                if (pageValues == null) {
+                    CommentsFragment.this.refreshLayout.finishLoadmore();
+                    return;
+                }
                 pageNum++;
                 // Past the last page, the footer is finished and a toast is shown instead of
                 // requesting.
