@@ -122,6 +122,10 @@ public class CommissionShareFragment extends BaseRequestFragment implements Comm
                     refreshLayout.finishLoadmore();
                     return;
                 }
+                if(page==null){
+                    requestData();
+                    return;
+                }
                 // For example, with 3 pages and nowPage already 3, this makes 4, no request is
                 // sent and the "no more data" toast is shown.
                 nowPage++;
@@ -159,18 +163,27 @@ public class CommissionShareFragment extends BaseRequestFragment implements Comm
         if(nowPage==1){
             dataList.clear();
         }
-        // A null or empty response shows the no-content layout.
+        // A null or empty response shows the no-content layout when no items remain.
         if(commissionShareValuesList!=null&&commissionShareValuesList.size()>0){
             dataList.addAll(commissionShareValuesList);
             ll_no_content.setVisibility(View.GONE);
         }else {
-            ll_no_content.setVisibility(View.VISIBLE);
+            ll_no_content.setVisibility(dataList.isEmpty()?View.VISIBLE:View.GONE);
         }
         commissionShareRecycleAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void v_getCommissionShareListFail(StatusValues statusValues) {
+        if(refreshLayout.isRefreshing()){
+            refreshLayout.finishRefresh(false);
+        }
+        if(refreshLayout.isLoading()){
+            refreshLayout.finishLoadmore(false);
+            if(nowPage>1){
+                nowPage--;
+            }
+        }
         ToastUtils.toastText(statusValues.getError_message());
     }
 }
