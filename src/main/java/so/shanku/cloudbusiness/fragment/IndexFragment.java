@@ -181,6 +181,9 @@ public class IndexFragment extends BaseRequestFragment implements IndexView, Vie
             if (jsonObject != null) {
                 indexPresenter.ansydata(jsonObject);
             } else {
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh(false);
+                }
                 super.getFailNetError();
                 super.setEmptyDrawable(getActivity().getResources().getDrawable(R.mipmap.icon_load_fail));
                 super.setEmptyText("数据获取失败，请点击重试");
@@ -385,6 +388,9 @@ public class IndexFragment extends BaseRequestFragment implements IndexView, Vie
 
     @Override
     public void getDataFail(StatusValues values) {
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+        }
         super.getFailNetError();
         super.setEmptyDrawable(getActivity().getResources().getDrawable(R.mipmap.icon_load_fail));
         super.setEmptyText("数据获取失败，请点击重试");
@@ -432,21 +438,22 @@ public class IndexFragment extends BaseRequestFragment implements IndexView, Vie
                 linearParams.height = (int) (height / width * linearParams.width);
                 banner.setLayoutParams(linearParams);
             }
-        }
 
-        for (int i = 0; i < list.size(); i++) {
-            bannerImgList.add(list.get(i).getImg());
-        }
-        banner.setImages(bannerImgList).setImageLoader(new GlideImageLoader(R.mipmap.icon_load_default)).start();
-        banner.setOnBannerListener(new OnBannerListener() {
-            @Override
-            public void OnBannerClick(int position) {
-                // Positions match the list because bannerImgList was filled from the same list in
-                // the same order.
-                IndexAdValues values = list.get(position);
-                toChange(values);
+            for (int i = 0; i < list.size(); i++) {
+                bannerImgList.add(list.get(i).getImg());
             }
-        });
+            banner.setImages(bannerImgList).setImageLoader(new GlideImageLoader(R.mipmap.icon_load_default)).start();
+            final ArrayList<IndexAdValues> shown = new ArrayList<>(list);
+            banner.setOnBannerListener(new OnBannerListener() {
+                @Override
+                public void OnBannerClick(int position) {
+                    // Positions match a copy of the list the banner images came from, so a later
+                    // reply that empties the presenter's list doesn't change it.
+                    IndexAdValues values = shown.get(position);
+                    toChange(values);
+                }
+            });
+        }
     }
 
     @Override
@@ -468,7 +475,7 @@ public class IndexFragment extends BaseRequestFragment implements IndexView, Vie
                         if (values.getLocation().getHeight() != 0 && values.getLocation().getWidth() != 0) {
                             float height = (float) values.getLocation().getHeight();
                             float width = (float) values.getLocation().getWidth();
-                            linearParams.height = (int) (height / width * screen_weight);
+                            linearParams.height = (int) (height / width * linearParams.width);
                         } else {
                             linearParams.height = (int) (screen_weight * 0.23);
                         }
@@ -479,10 +486,11 @@ public class IndexFragment extends BaseRequestFragment implements IndexView, Vie
                 }
             });
             index_imgred.setVisibility(View.VISIBLE);
+            final IndexAdValues ad = list.get(0);
             index_imgred.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    toChange(list.get(0));
+                    toChange(ad);
                 }
             });
             // The placeholder is set first so an image from an earlier load doesn't show while the
@@ -521,10 +529,11 @@ public class IndexFragment extends BaseRequestFragment implements IndexView, Vie
                     ad2_img1.setLayoutParams(linearParams);
                 }
             });
+            final IndexAdValues ad = list.get(0);
             ad2_img1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    toChange(list.get(0));
+                    toChange(ad);
                 }
             });
             Glide.with(getContext())
