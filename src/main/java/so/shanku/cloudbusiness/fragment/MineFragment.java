@@ -123,7 +123,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 		initView(view);
 		initListener();
 		// Paired with the unregister in onDestroy.
-		EventBus.getDefault().register(this);//注册到EventBus中
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);//注册到EventBus中
 		// Created after registration. A RefreshData event handled before this line would find
 		// mineDetailsPresenter still null.
 		mineDetailsPresenter = new MineDetailsPresenterImpl(this);
