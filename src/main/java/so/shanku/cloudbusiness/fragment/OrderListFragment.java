@@ -155,7 +155,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Or
                     }
                     return;
                 }
-                if (nowPage > mPage.getPageCount()) {
+                if (nowPage >= mPage.getPageCount()) {
                     if (refreshLayout.isLoading()) {
                         refreshLayout.finishLoadmore(true);
                         ToastUtils.toastText("没有更多数据了");
@@ -228,10 +228,8 @@ public class OrderListFragment extends BaseFragment implements OrderListView, Or
     public void showFailView(StatusValues status) {
         // Any exception in this block is swallowed, so the UI keeps whatever state it reached.
         try {
-            if (mList != null && mList.size() == 0) {
-                if (refreshLayout.isRefreshing()) {
-                    refreshLayout.finishRefresh(false);
-                }
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh(false);
             }
             progressBar.setVisibility(View.GONE);
             noOrderView.setVisibility(View.GONE);
