@@ -154,18 +154,24 @@ public class PicViewPagerFragment extends BaseFragment {
             // A missing source file is skipped, and nothing is copied.
             if (oldFile.exists()) { //文件存在时
                 InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                int byteread;
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, byteread);
+                try {
+                    FileOutputStream fs = new FileOutputStream(newPath);
+                    try {
+                        byte[] buffer = new byte[1444];
+                        int byteread;
+                        while ((byteread = inStream.read(buffer)) != -1) {
+                            fs.write(buffer, 0, byteread);
+                        }
+                    } finally {
+                        fs.close();
+                    }
+                } finally {
+                    inStream.close();
                 }
-                inStream.close();
-                fs.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            new File(newPath).delete();
         }
     }
 
@@ -184,7 +190,7 @@ public class PicViewPagerFragment extends BaseFragment {
                         .downloadOnly(Integer.MIN_VALUE,
                                 Integer.MIN_VALUE).get();
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
             // Returns null on any failure.
             return ret;
@@ -192,8 +198,9 @@ public class PicViewPagerFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(File imgFile) {
-            // On failure the spinner stays visible and no image is set.
+            // On failure the spinner is hidden and no image is set.
             if (imgFile == null) { // 如果获取图片失败
+                see_loading.setVisibility(View.GONE);
                 return;
             }
             // This is Glide's own cache file. It is copied to newfilepath so the next open finds
