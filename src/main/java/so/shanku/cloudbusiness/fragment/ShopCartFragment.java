@@ -164,6 +164,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         if (Utils.isLogin()) {
+            unLoginLayout.setVisibility(View.GONE);
             getData();
         } else {
             shopCartLayout.setVisibility(View.GONE);
@@ -423,9 +424,9 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
      * 根据店铺分组状态判断是否选择了所有店铺
      */
     private boolean isCheckAll() {
-        // With no groups this returns true. Shops of invalid goods count too.
+        // With no groups this returns true. Shops of invalid goods are skipped, as in doCheckAll.
         for (ShopCartListvValues group : groups) {
-            if (!group.getShop().isChoosed())
+            if (!group.isInvalid() && !group.getShop().isChoosed())
                 return false;
         }
         return true;
@@ -629,9 +630,12 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
         JSONObject object = null;
 
-        // This loop visits every group's goods to rebuild the red-packet selection to match the
-        // select-all state.
+        // This loop visits every valid group's goods to rebuild the red-packet selection to match
+        // the select-all state.
         for (int i = 0; i < groups.size(); i++) {
+            if (groups.get(i).isInvalid()) {
+                continue;
+            }
             for (GoodsInfo info : groups.get(i).getCart_list()) {
                 if (allCheckBox.isChecked()) {
                     try {
@@ -747,8 +751,8 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 doCheckAll();
                 break;
             case R.id.actionBar_edit:
-                // Flipping the mode and then calling both helpers toggles every shop's editor flag
-                // twice.
+                // Flipping the mode and then calling both helpers leaves every shop's editor flag
+                // matching the new mode.
                 bPayMode = !bPayMode;
                 setActionBarEditor();
                 changeEditMode();
@@ -908,11 +912,22 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         if (pd != null && pd.isShowing()) {
             pd.dismiss();
         }
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+        }
     }
 
     @Override
     public void getLoseEfficacyDataFail(StatusValues values) {
         ToastUtils.toastText(values.getError_message());
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+        }
+        initEvents();
+        doCheckAll();
     }
 
     /**
@@ -1068,11 +1083,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
     private void changeEditMode() {
         for (int i = 0; i < groups.size(); i++) {
             StoreInfo group = groups.get(i).getShop();
-            if (group.isActionBarEditor()) {
-                group.setActionBarEditor(false);
-            } else {
-                group.setActionBarEditor(true);
-            }
+            group.setActionBarEditor(!bPayMode);
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
