@@ -91,7 +91,7 @@ public class UserMsgCenterFragment extends BaseFragment implements UserMsgCenter
     private UserMessageValues userMessageValues;
     private ProgressBar progressBar;
     /**
-     * Once the bind completes, this asks for the chat list again. The call made from onCreateView
+     * Once the bind completes, the chat tab asks for the chat list again. The call made from onCreateView
      * does nothing while wsManager is still null.
      */
     private ServiceConnection connection = new ServiceConnection() {
@@ -102,7 +102,9 @@ public class UserMsgCenterFragment extends BaseFragment implements UserMsgCenter
             wsManager = chatServices.getWsManager();
             UtilsLog.e("onServiceConnected");
             //请求消息列表
-            getTalkList();
+            if (type == 2) {
+                getTalkList();
+            }
         }
 
         @Override
@@ -158,9 +160,9 @@ public class UserMsgCenterFragment extends BaseFragment implements UserMsgCenter
             public void onLoadmore(RefreshLayout refreshlayout) {
                 //判断当前页签成功的mPage对象是否为空！
                 if (mPage != null) {
-                    // Paging stops once nowPage is past the server's page count. Only the counter
-                    // moves here.
-                    if (nowPage > mPage.getPageCount()) {
+                    // Paging stops once nowPage reaches the server's page count. Otherwise the
+                    // next page is requested.
+                    if (nowPage >= mPage.getPageCount()) {
                         if (refreshLayout.isLoading()) {
                             refreshLayout.finishLoadmore(true);
                             ToastUtils.toastText("\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86");
@@ -168,6 +170,7 @@ public class UserMsgCenterFragment extends BaseFragment implements UserMsgCenter
                         return;
                     }
                     nowPage++;
+                    requestMsgData();
                 } else {
                     //错误！
                     if (refreshLayout.isLoading()) {
@@ -204,6 +207,12 @@ public class UserMsgCenterFragment extends BaseFragment implements UserMsgCenter
         // BIND_AUTO_CREATE starts the service if it is not running. The connection then delivers
         // wsManager.
         getActivity().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unbindService(connection);
+        super.onDestroyView();
     }
 
     @Override
@@ -264,6 +273,10 @@ public class UserMsgCenterFragment extends BaseFragment implements UserMsgCenter
     @Override
     public void onGetTradeAndNoticeMsgFailed(StatusValues statusValues) {
         progressBar.setVisibility(View.GONE);
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore(false);
+            nowPage--;
+        }
     }
 
     @Override
@@ -354,14 +367,18 @@ public class UserMsgCenterFragment extends BaseFragment implements UserMsgCenter
     public void onSendSuccess(final JSONObject object) {
         // Views may only be touched on the UI thread, so the socket result is handled inside
         // runOnUiThread.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 progressBar.setVisibility(View.GONE);
                 try {
-                    // The list is cleared before parsing, so each reply replaces the whole chat
-                    // list instead of appending to it.
-                    mapArrayList.clear();
+                    // The reply is parsed into a new list first, so each reply replaces the whole
+                    // chat list instead of appending to it.
+                    ArrayList<HashMap<String, Object>> newList = new ArrayList<>();
                     if (TextUtils.isEmpty(object.optString("error"))) {
                         JSONArray data = object.getJSONArray("chat_list");
                         for (int i = 0; i < data.length(); i++) {
@@ -380,8 +397,10 @@ public class UserMsgCenterFragment extends BaseFragment implements UserMsgCenter
                                 map.put("msg", mv);
                             }
                             map.put("shop", shop);
-                            mapArrayList.add(map);
+                            newList.add(map);
                         }
+                        mapArrayList.clear();
+                        mapArrayList.addAll(newList);
                         // The no-data view is shown only when the parsed list is empty.
                         int size = mapArrayList.size();
                         if (size > 0) {
