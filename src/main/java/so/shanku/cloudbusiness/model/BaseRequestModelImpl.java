@@ -219,7 +219,7 @@ public class BaseRequestModelImpl implements BaseRequestModel {
             if(!isExist){
                 return;
             }
-            // This class sets the flag but never clears it. After the first scheduled logout,
+            // The flag is set here and cleared once the logout Handler has run. Until then,
             // later TOKEN errors on this instance no longer reach the logout Handler.
             isHandleTokenFailure = true;
             new Thread(new Runnable() {
@@ -294,6 +294,9 @@ public class BaseRequestModelImpl implements BaseRequestModel {
                 // The login page receives isNew=true on this forced-logout path.
                 intent.putExtra("isNew", true);
                 MyApplication.getInstance().startActivity(intent);
+                synchronized (BaseRequestModelImpl.this) {
+                    isHandleTokenFailure = false;
+                }
 
             }
         }
