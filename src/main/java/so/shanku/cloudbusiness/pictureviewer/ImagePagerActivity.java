@@ -184,15 +184,25 @@ public class ImagePagerActivity extends AppCompatActivity
                     }
                     File target = new File(dir, name);
                     InputStream in = new FileInputStream(source);
-                    OutputStream out = new FileOutputStream(target);
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) > 0)
+                    try
                     {
-                        out.write(buffer, 0, n);
+                        OutputStream out = new FileOutputStream(target);
+                        try
+                        {
+                            byte[] buffer = new byte[8192];
+                            int n;
+                            while ((n = in.read(buffer)) > 0)
+                            {
+                                out.write(buffer, 0, n);
+                            }
+                        } finally
+                        {
+                            out.close();
+                        }
+                    } finally
+                    {
+                        in.close();
                     }
-                    in.close();
-                    out.close();
                     return target;
                 } catch (Exception e)
                 {
