@@ -129,7 +129,7 @@ public class AdMatchPresenterImpl implements AdMatchPresenter {
 
             @Override
             public void onError(StatusValues values) {
-                view.receiveCouponFailed(values);
+                view.receiveNewUserCouponFailed(values);
             }
         });
     }
