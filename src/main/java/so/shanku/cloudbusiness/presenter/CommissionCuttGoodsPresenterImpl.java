@@ -52,6 +52,7 @@ public class CommissionCuttGoodsPresenterImpl implements CommissionCuttGoodsPres
                     commissionCuttView.v_getCommissionCuttGoodsListSuccess(commissionGoodsValues);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    commissionCuttView.v_getCommissionCuttGoodsListSuccess(commissionGoodsValues);
                 }
             }
         });
