@@ -119,7 +119,7 @@ public class GoodsDetailsPresenterImpl implements GoodsDetailsPresenter {
                                 mapRecord.put(4,gson.fromJson(object.optJSONObject("group_buy").toString(), GroupBuyValue.class));
                             }catch (Exception e){
                                 mapRecord.put(4,null);
-                                Log.i("exception",e.getMessage());
+                                Log.i("exception",String.valueOf(e.getMessage()));
                             }
                             asyDetails(mapRecord);
                         }
@@ -329,10 +329,8 @@ public class GoodsDetailsPresenterImpl implements GoodsDetailsPresenter {
             Object object1 = map.get(2);
             ScoreTryOutValue tryOutValue = null;
             // A failed try-out request is treated as no try-out, and only the first list entry is
-            // used. A success without score_tryout_list makes optJSONArray return null. The
-            // toString call then throws NullPointerException, which the catch below does not
-            // handle.
-            if (!(object1 instanceof StatusValues)){
+            // used. A success without score_tryout_list is also treated as no try-out.
+            if (!(object1 instanceof StatusValues) && ((JSONObject) object1).optJSONArray("score_tryout_list") != null){
                 JSONObject jsonValues = (JSONObject) object1;
                 List<ScoreTryOutValue> dataValues = gson.fromJson(jsonValues.optJSONArray("score_tryout_list")
                         .toString(), new TypeToken<List<ScoreTryOutValue>>() {
@@ -348,7 +346,7 @@ public class GoodsDetailsPresenterImpl implements GoodsDetailsPresenter {
             ScoreGoodsValue scoreGoodsValue = null;
             // Same rule as the try-out slot: a failure means none, and otherwise the first entry
             // of score_goods_list is used.
-            if (!(object2 instanceof StatusValues)){
+            if (!(object2 instanceof StatusValues) && ((JSONObject) object2).optJSONArray("score_goods_list") != null){
                 JSONObject jsonValues = (JSONObject) object2;
                 List<ScoreGoodsValue> dataValues = gson.fromJson(jsonValues.optJSONArray("score_goods_list")
                         .toString(), new TypeToken<List<ScoreGoodsValue>>() {
