@@ -90,7 +90,11 @@ public class GoodsListForCouponPresenterImpl implements GoodsListForCouponPresen
 
             @Override
             public void onSuccess(JSONObject objs) {
-                GoodsActivityValue goodsActivityValue = new Gson().fromJson(objs.optJSONObject("full_cut").toString(), GoodsActivityValue.class);
+                JSONObject fullCut = objs.optJSONObject("full_cut");
+                if (fullCut == null) {
+                    return;
+                }
+                GoodsActivityValue goodsActivityValue = new Gson().fromJson(fullCut.toString(), GoodsActivityValue.class);
                 goodsCouponListView.getFullCutDetailSuccess(goodsActivityValue);
             }
         });
