@@ -36,8 +36,8 @@ public class GroupBuyListPresenterImpl implements GroupBuyListPresenter {
                 // There is no try/catch here, because optJSONArray and optJSONObject never throw
                 // JSONException. The list and its page reach the view in a single call.
                 Gson gson = new Gson();
-                List<GroupBuyValue> valueList =  gson.fromJson(objs.optJSONArray("group_buy_list").toString(), new TypeToken<List<GroupBuyValue>>(){}.getType());
-                Page mPage = gson.fromJson(objs.optJSONObject("page").toString(), Page.class);
+                List<GroupBuyValue> valueList =  gson.fromJson(String.valueOf(objs.optJSONArray("group_buy_list")), new TypeToken<List<GroupBuyValue>>(){}.getType());
+                Page mPage = gson.fromJson(String.valueOf(objs.optJSONObject("page")), Page.class);
                 view.getGroupBuyListSuccess(valueList, mPage);
             }
         });
