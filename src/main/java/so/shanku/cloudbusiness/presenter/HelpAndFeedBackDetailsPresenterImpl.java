@@ -36,8 +36,8 @@ public class HelpAndFeedBackDetailsPresenterImpl implements HelpAndFeedBackDetai
 
     @Override
     public void postFeedBackDetails(int fid) {
-        // Results reach the view only through these callbacks. A parsing error is only printed,
-        // and neither the success nor the fail method is called.
+        // Results reach the view only through these callbacks. A parsing error is printed
+        // and reported to the view through the fail method.
         baseRequestModel.postFeedBackDetails(fid, new HttpRequestCallBack() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -52,6 +52,9 @@ public class HelpAndFeedBackDetailsPresenterImpl implements HelpAndFeedBackDetai
                     helpAndFeedBackDetailsView.getHelpAndFeedBackDetailsSuccess(feedBackValues);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StatusValues statusValues = new StatusValues();
+                    statusValues.setError_message("数据解析失败");
+                    helpAndFeedBackDetailsView.getHelpAndFeedBackDetailsFail(statusValues);
                 }
             }
 
@@ -83,6 +86,9 @@ public class HelpAndFeedBackDetailsPresenterImpl implements HelpAndFeedBackDetai
                     helpAndFeedBackDetailsView.getHelpAndFeedBackCommentSuccess(dataList,mPage);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StatusValues statusValues = new StatusValues();
+                    statusValues.setError_message("数据解析失败");
+                    helpAndFeedBackDetailsView.getHelpAndFeedBackCommentFail(statusValues);
                 }
             }
 
