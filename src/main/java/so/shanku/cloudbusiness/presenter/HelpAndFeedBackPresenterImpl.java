@@ -49,8 +49,12 @@ public class HelpAndFeedBackPresenterImpl implements HelpAndFeedBackPresenter{
                     }
                     helpAndFeedBackView.getHelpAndFeedBackListSuccess(dataList,mPage);
                 } catch (Exception e) {
-                    // A malformed body is only logged, and neither view callback runs.
+                    // A malformed body is logged and reported to the view as DATA_ERROR.
                     e.printStackTrace();
+                    StatusValues error = new StatusValues();
+                    error.setError("DATA_ERROR");
+                    error.setError_message("数据异常");
+                    helpAndFeedBackView.getHelpAndFeedBackListFail(error);
                 }
             }
 
