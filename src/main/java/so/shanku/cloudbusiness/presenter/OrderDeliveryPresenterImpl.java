@@ -50,7 +50,7 @@ public class OrderDeliveryPresenterImpl implements OrderDeliveryPresenter {
                     Gson gson = new Gson();
                     // Each entry of "deliver_list" becomes one OrderDelivery, so an order with
                     // several parcels gives the view several entries.
-                    String jsonList = jsonObject.optJSONArray("deliver_list").toString();
+                    String jsonList = jsonObject.optJSONArray("deliver_list") != null ? jsonObject.optJSONArray("deliver_list").toString() : "[]";
                     List<OrderDelivery> orderDeliveryList = gson.fromJson(jsonList, new TypeToken<List<OrderDelivery>>(){}.getType());
                     orderDeliveryView.getOrderDeliveryInfoSuccess((ArrayList<OrderDelivery>) orderDeliveryList);
                 }
@@ -72,8 +72,9 @@ public class OrderDeliveryPresenterImpl implements OrderDeliveryPresenter {
                     OrderDelivery delivery = new OrderDelivery();
                     JSONObject deliver = jsonObject.optJSONObject("express_info");
 
-                    OrderDeliveryInfo deliverInfo = gson.fromJson(deliver.toString(), OrderDeliveryInfo.class);
-                    List<OrderDeliveryTrace> mData = gson.fromJson(jsonObject.optJSONArray("trace").toString(),new TypeToken<List<OrderDeliveryTrace>>() {}.getType());
+                    OrderDeliveryInfo deliverInfo = gson.fromJson(deliver != null ? deliver.toString() : "{}", OrderDeliveryInfo.class);
+                    String traceJson = jsonObject.optJSONArray("trace") != null ? jsonObject.optJSONArray("trace").toString() : "[]";
+                    List<OrderDeliveryTrace> mData = gson.fromJson(traceJson,new TypeToken<List<OrderDeliveryTrace>>() {}.getType());
                     delivery.setOrderDeliveryInfo(deliverInfo);
                     delivery.setOrderDeliveryTraceList(mData);
                     ArrayList<OrderDelivery> list = new ArrayList<>();
