@@ -78,9 +78,12 @@ public class RefundAndRejectPresenterImpl implements RefundAndRejectPresenter {
                     }
                     refundAndRejectedView.v_onGetRefundAndRejectedListSuccess(refundAndRejectList);
                 } catch (JSONException e) {
-                    // On a JSONException the error is only printed and the view gets neither
-                    // callback.
+                    // On a JSONException the error is printed and the view is told, marked DATA_ERROR.
                     e.printStackTrace();
+                    StatusValues error = new StatusValues();
+                    error.setError("DATA_ERROR");
+                    error.setError_message("数据异常");
+                    refundAndRejectedView.v_onGetRefundAndRejectedListFail(error);
                 }
 
             }
