@@ -83,7 +83,7 @@ public class SellerRegisterOnLinePresenterImpl implements SellerRegisterOnLinePr
 
     @Override
     public void onGetSellerJoinInChildSort(int sortId) {
-        sellerRegisterOnLineView.hideLoadingBar();
+        sellerRegisterOnLineView.showLoadingBar();
         model.getJoinChildCategory(sortId, new HttpRequestCallBack() {
             @Override
             public void onError(StatusValues status) {
@@ -116,6 +116,7 @@ public class SellerRegisterOnLinePresenterImpl implements SellerRegisterOnLinePr
     }
 
     public void getSellerJoinInChildSortFail(StatusValues status) {
+        sellerRegisterOnLineView.hideLoadingBar();
         sellerRegisterOnLineView.v_onGetSellerRegisterOnLineChildSortFail(status);
     }
 
