@@ -48,7 +48,7 @@ public class ShopCategoryPresenterImpl implements ShopCategoryPresenter {
 
             @Override
             public void onError(StatusValues values) {
-
+                shopCategoryView.v_Category(new ArrayList<ShopCategoryValues>());
             }
         });
     }
