@@ -135,7 +135,7 @@ public class MoreTryOutActivity extends BaseActivity implements ScoreTryOutView,
                     if (refreshLayout.isLoading()){
                         refreshLayout.finishLoadmore(true);
                     }
-                }else if (nowPage > mPage.getPageCount()){
+                }else if (nowPage >= mPage.getPageCount()){
                     if (refreshLayout.isLoading()){
                         refreshLayout.finishLoadmore(true);
                         ToastUtils.toastText("没有更多数据了");
