@@ -202,9 +202,9 @@ public class ScoreMallActivity extends BaseActivity implements View.OnClickListe
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // nowPage holds the last page requested. mPage stays null until the first list
                 // response arrives, so load-more always sends a request before then. Example: with
-                // a page count of 3 and nowPage 3, page 4 is still requested. Only when nowPage is
-                // already past the page count does load-more stop with a toast.
-                if (mPage != null && nowPage > mPage.getPageCount()) {
+                // a page count of 3 and nowPage 3, load-more stops with a toast instead of
+                // requesting page 4.
+                if (mPage != null && nowPage >= mPage.getPageCount()) {
                     if (refreshLayout.isLoading()) {
                         refreshLayout.finishLoadmore(true);
                         ToastUtils.toastText("没有更多数据了");
@@ -584,7 +584,10 @@ public class ScoreMallActivity extends BaseActivity implements View.OnClickListe
         int itemTop = firstVisibleChildView.getTop();
         int scrollDistance = 0;
         for (int position = 0; position < firstVisiblePosition; position++) {
-            scrollDistance += itemHeightMap.get(position);
+            Integer itemHeight = itemHeightMap.get(position);
+            if (itemHeight != null) {
+                scrollDistance += itemHeight;
+            }
         }
         return scrollDistance - itemTop;
     }
