@@ -110,7 +110,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                     break;
                 }
             }
-            okTv.setText("确定");
+            okTv.setText(userAddress != null ? "确定" : "去设置");
         }
     }
 
