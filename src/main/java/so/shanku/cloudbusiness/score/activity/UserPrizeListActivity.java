@@ -101,7 +101,7 @@ public class UserPrizeListActivity extends BaseActivity implements View.OnClickL
                         refreshLayout.finishLoadmore(true);
                     return;
                 }
-                if (nowPage > mPage.getPageCount()){
+                if (nowPage >= mPage.getPageCount()){
                     if (refreshLayout.isLoading()) {
                         refreshLayout.finishLoadmore(true);
                         ToastUtils.toastText("没有更多数据了");
@@ -229,15 +229,18 @@ public class UserPrizeListActivity extends BaseActivity implements View.OnClickL
             refreshLayout.finishLoadmore(true);
         if(refreshLayout.isRefreshing())
             refreshLayout.finishRefresh(true);
-        // An empty result leaves mList untouched. On page 1 it shows the empty view; on later
-        // pages it only reports that there is no more.
+        // An empty result on page 1 clears the list and shows the empty view; on later
+        // pages it leaves mList untouched and only reports that there is no more.
         if (prizeValues == null || prizeValues.size() == 0){
-            if (nowPage == 1)
+            if (nowPage == 1) {
+                mList.clear();
+                mAdapter.notifyDataSetChanged();
                 noDataView.setVisibility(View.VISIBLE);
-            else
+            } else
                 ToastUtils.toastText("没有更多数据");
             return;
         }
+        noDataView.setVisibility(View.GONE);
         if (nowPage == 1){
             mList.clear();
         }
@@ -249,8 +252,10 @@ public class UserPrizeListActivity extends BaseActivity implements View.OnClickL
     public void getPrizeFailed(StatusValues message) {
         progressHUD.dismiss();
         ToastUtils.toastText(message.getError_message());
-        if (refreshLayout.isLoading())
+        if (refreshLayout.isLoading()) {
+            nowPage--;
             refreshLayout.finishLoadmore(false);
+        }
         if(refreshLayout.isRefreshing())
             refreshLayout.finishRefresh(false);
         // The error view is shown only when nothing is on screen yet, so a failed refresh or
@@ -298,6 +303,7 @@ public class UserPrizeListActivity extends BaseActivity implements View.OnClickL
                 public void onSuccess(JSONObject jsonObj) {
                     progressHUD.dismiss();
                     ToastUtils.toastText("设置成功");
+                    refreshLayout.autoRefresh();
                 }
             });
         }
