@@ -38,8 +38,17 @@ public class AdGoodsAdapter extends BaseQuickAdapter<IndexAdValues, BaseViewHold
 
         final GoodsValues activityGoodsValues = item.getGoods();
 
-        // Entries without goods return here, so nothing below runs for them.
-        if (activityGoodsValues == null) return;
+        // Entries without goods are cleared and return here, so nothing below runs for them.
+        if (activityGoodsValues == null) {
+            helper.setText(R.id.tv_product_name, "");
+            helper.setText(R.id.tv_product_content, "");
+            helper.setText(R.id.tv_product_price, "");
+            helper.getView(R.id.tv_product_old_price).setVisibility(View.GONE);
+            Glide.clear((View) helper.getView(R.id.img_product));
+            ((ImageView) helper.getView(R.id.img_product)).setImageResource(R.mipmap.icon_load_default);
+            helper.getView(R.id.layout_root).setOnClickListener(null);
+            return;
+        }
 
         View rootView = helper.getView(R.id.layout_img);
 
