@@ -23,7 +23,7 @@ public class ScoreCouponExchangeAdapter extends CommonAdapter<ScoreCouponValue> 
 
     private ScoreCouponDelegate delegate;
 
-    private boolean isFinishPage = false;
+    private volatile boolean isFinishPage = false;
 
     public ScoreCouponExchangeAdapter(Context context, List<ScoreCouponValue> datas) {
         super(context, R.layout.sc_item_score_coupon, datas);
@@ -74,9 +74,10 @@ public class ScoreCouponExchangeAdapter extends CommonAdapter<ScoreCouponValue> 
         final TextView secondLeftTv = (TextView) holder.getView(R.id.tv_left_second);
         final TextView minuteLeftTv = (TextView) holder.getView(R.id.tv_left_minute);
         //计算剩余天数
-        dayLeftTv.setTag(id);
-        // The day view's tag holds this coupon's id. Each bind starts a thread that ticks every
-        // second and ends once the tag names another coupon or setFinishPage(true) is called.
+        final Object bindToken = new Object();
+        dayLeftTv.setTag(bindToken);
+        // The day view's tag holds a token for this bind. Each bind starts a thread that ticks every
+        // second and ends once a later bind replaces the tag or setFinishPage(true) is called.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -90,11 +91,11 @@ public class ScoreCouponExchangeAdapter extends CommonAdapter<ScoreCouponValue> 
                     final long s = time - day * 24 * 60 * 60 - hour * 3600 - minute * 60;
                     // The tag is checked here and again on the UI thread, because the row can be
                     // rebound between posting and running.
-                    if (dayLeftTv.getTag() != null && Integer.parseInt(dayLeftTv.getTag().toString()) == id) {
+                    if (dayLeftTv.getTag() == bindToken) {
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (dayLeftTv.getTag() != null && Integer.parseInt(dayLeftTv.getTag().toString()) == id) {
+                                if (dayLeftTv.getTag() == bindToken) {
 
                                     // Once time runs out, the row shows zeros and the ended state.
                                     // The loop keeps going until the tag changes or the page
@@ -121,7 +122,7 @@ public class ScoreCouponExchangeAdapter extends CommonAdapter<ScoreCouponValue> 
                             }
                         });
                     } else {
-                        // the view was rebound to another coupon
+                        // the view was rebound
                         break;
                     }
                     try {
