@@ -79,19 +79,20 @@ public class ScoreGoodsExchangeAdapter extends BaseAdapter {
 
         public void fillView(final ScoreGoodsValue value) {
             GoodsValues goods = value.getGoods();
-            // With no goods the row is left untouched, so a recycled row keeps the previous item's
-            // content.
-            if (goods == null) return;
+            // With no goods the picture, title and original price are cleared, so a recycled row
+            // does not keep the previous item's content.
             // An empty picture path shows the default icon rather than requesting a URL made only
             // of the size suffix.
-            if (!TextUtils.isEmpty(goods.getMain_pic()))
+            if (goods != null && !TextUtils.isEmpty(goods.getMain_pic()))
                 Glide.with(mContext).load(goods.getMain_pic() + "_400x400").asBitmap().placeholder(R.mipmap.icon_load_default).error(R.mipmap.icon_load_default).into(goodsImg);
-            else
+            else {
+                Glide.clear(goodsImg);
                 goodsImg.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.icon_load_default));
-            goodsNameTv.setText(goods.getTitle());
+            }
+            goodsNameTv.setText(goods == null ? "" : goods.getTitle());
             // This replaces all paint flags with strike-through alone.
             goodsOldPriceTv.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            goodsOldPriceTv.setText(GoodsUtils.getAmountStr(value.getGoods().getD_price()));
+            goodsOldPriceTv.setText(goods == null ? "" : GoodsUtils.getAmountStr(goods.getD_price()));
             StringBuilder sb = new StringBuilder();
             sb.append(value.getScore() + "积分");
             // The cash part is added only when money is non-zero. With score 500 and money 0 the
