@@ -37,16 +37,15 @@ public class ScoreGoodsExchangeGridRecyAdapter extends BaseQuickAdapter<ScoreGoo
         TextView exchangeTv = holder.getView(R.id.tv_exchange);
         ImageView goodsImg = holder.getView(R.id.img_goods);
         GoodsValues goods = value.getGoods();
-        // With no goods the cell is left as bound before, including on a recycled view.
-        if (goods == null) return;
-        if (!TextUtils.isEmpty(goods.getMain_pic()))
+        // With no goods the goods fields fall back to the default image and empty text.
+        if (goods != null && !TextUtils.isEmpty(goods.getMain_pic()))
             Glide.with(mContext).load(goods.getMain_pic() + "_400x400").asBitmap().placeholder(R.mipmap.icon_load_default).error(R.mipmap.icon_load_default).into(goodsImg);
         else
             goodsImg.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.icon_load_default));
-        goodsNameTv.setText(goods.getTitle());
+        goodsNameTv.setText(goods != null ? goods.getTitle() : "");
         // This replaces all paint flags with strike-through alone.
         goodsOldPriceTv.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        goodsOldPriceTv.setText(GoodsUtils.getAmountStr(value.getGoods().getD_price()));
+        goodsOldPriceTv.setText(goods != null ? GoodsUtils.getAmountStr(goods.getD_price()) : "");
         // The cash part is always appended here, even when money is 0.
         goodsPriceTv.setText(value.getScore() + "积分+" + GoodsUtils.getFloatStr(value.getMoney()) + "元");
         goodsLeftTv.setText(value.getLeftAmount() + "");
