@@ -36,7 +36,7 @@ public class ScoreListAdapter extends CommonAdapter<ScoreValue> {
         if (value.getType() == 2) { //消费
             holder.setText(R.id.tv_remark, "支出积分");
             scoreTv.setTextColor(Color.parseColor("#4bcc42"));
-            scoreTv.setText((value.getScore() == 0 ? "-" : "") + value.getScore());
+            scoreTv.setText((value.getScore() != 0 ? "-" : "") + value.getScore());
             typeImg.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.sc_icon_score_consumption));
         } else if (value.getType() == 1) {
             holder.setText(R.id.tv_remark, "收入积分");
