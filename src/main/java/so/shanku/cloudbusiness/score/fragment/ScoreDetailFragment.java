@@ -90,8 +90,8 @@ public class ScoreDetailFragment extends BaseFragment implements
             public void onLoadmore(RefreshLayout refreshlayout) {
                 nowPage++;
                 // mPage comes from the last successful page, so there is no upper bound before the
-                // first result. With a page count of 5, a step from page 4 to 5 is undone.
-                if (null != mPage && nowPage >= mPage.getPageCount()) {
+                // first result. With a page count of 5, a step from page 5 to 6 is undone.
+                if (null != mPage && nowPage > mPage.getPageCount()) {
                     //设置nowpage为最后一页，防止由此造成页数错误
                     nowPage--;
                     refreshlayout.finishLoadmore(true);
