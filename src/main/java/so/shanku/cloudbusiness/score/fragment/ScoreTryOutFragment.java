@@ -136,7 +136,7 @@ public class ScoreTryOutFragment extends BaseFragment implements ScoreTryOutView
                 if (mPage == null) {
                     if (ScoreTryOutFragment.this.refreshLayout.isLoading())
                         ScoreTryOutFragment.this.refreshLayout.finishLoadmore(true);
-                } else if (nowPage > mPage.getPageCount()) {
+                } else if (nowPage >= mPage.getPageCount()) {
                     if (ScoreTryOutFragment.this.refreshLayout.isLoading()) {
                         ScoreTryOutFragment.this.refreshLayout.finishLoadmore(true);
                         ToastUtils.toastText("没有更多数据了");
@@ -244,9 +244,18 @@ public class ScoreTryOutFragment extends BaseFragment implements ScoreTryOutView
     public void loadMoreData(List<ScoreTryOutValue> data, Page page) {
         try {
             if (refreshLayout.isLoading()) refreshLayout.finishLoadmore(true);
-            // Appended items are added as they come, after the upcoming block, without the
-            // started/upcoming split made in initData.
-            mList.addAll(data);
+            // Appended items keep the started/upcoming split made in initData: started items go
+            // before the upcoming block, upcoming ones after it.
+            long nowTime = System.currentTimeMillis();
+            for (ScoreTryOutValue tryOutValue : data) {
+                if (tryOutValue.getStart_time() * 1000L > nowTime) {
+                    willBeStartList.add(tryOutValue);
+                    mList.add(tryOutValue);
+                } else {
+                    mList.add(mList.size() - willBeStartList.size(), tryOutValue);
+                }
+            }
+            mAdapter.setStartedDataNum(mList.size() - willBeStartList.size());
             mAdapter.notifyDataSetChanged();
         } catch (Exception ex) {
         }
