@@ -81,7 +81,9 @@ public class UserScoreTryOutFragment extends BaseFragment implements UserScoreTr
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registered here and unregistered only in onDestroy, so events keep arriving for the
         // whole fragment lifetime.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View mView = inflater.inflate(R.layout.sc_fragment_try_out, container, false);
         initView(mView);
         return mView;
@@ -133,8 +135,7 @@ public class UserScoreTryOutFragment extends BaseFragment implements UserScoreTr
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                nowPage = 1;
-                presenter.getUserScoreTryOutList(nowPage);
+                presenter.getUserScoreTryOutList(1);
             }
         });
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
@@ -146,7 +147,7 @@ public class UserScoreTryOutFragment extends BaseFragment implements UserScoreTr
                     if (refreshLayout.isLoading()) {
                         refreshLayout.finishLoadmore(true);
                     }
-                } else if (nowPage > mPage.getPageCount()) {
+                } else if (nowPage >= mPage.getPageCount()) {
                     if (refreshLayout.isLoading()) {
                         refreshLayout.finishLoadmore(true);
                         ToastUtils.toastText("没有更多数据了");
@@ -200,6 +201,7 @@ public class UserScoreTryOutFragment extends BaseFragment implements UserScoreTr
         // Set only by the first-page result, so the load-more limit always uses that response's
         // page count.
         this.mPage = page;
+        nowPage = 1;
         this.mList.clear();
         progressBar.setVisibility(View.GONE);
         noDataView.setVisibility(View.GONE);
