@@ -122,6 +122,7 @@ public class FilesUploadLogic {
 
             @Override
             public void onResponse(String response, int id) {
+                List<FileUri> fileaUris;
                 try {
                     JSONObject json = new JSONObject(response);
                     // An HTTP success still counts as failure when "error" is non-empty or
@@ -132,7 +133,7 @@ public class FilesUploadLogic {
                     }
 
                     JSONArray fileList = json.getJSONArray("file_list");
-                    List<FileUri> fileaUris = new Gson().fromJson(fileList.toString(), new TypeToken<List<FileUri>>(){}.getType());
+                    fileaUris = new Gson().fromJson(fileList.toString(), new TypeToken<List<FileUri>>(){}.getType());
 
                     // An empty or unparsable file list is also reported as failure.
                     if (fileaUris == null || fileaUris.size() == 0) {
@@ -140,14 +141,15 @@ public class FilesUploadLogic {
                         return;
                     }
 
-                    // 上传成功
-                    callback.uploadSuccess(fileaUris);
                 } catch (Exception e) {
-                    // An exception thrown by uploadSuccess itself is caught here too, so a
-                    // callback can receive uploadFailed after uploadSuccess.
+                    // Only parsing errors are caught here; uploadSuccess is called outside the
+                    // try, so a callback never receives uploadFailed after uploadSuccess.
                     e.printStackTrace();
                     callback.uploadFailed();
+                    return;
                 }
+                // 上传成功
+                callback.uploadSuccess(fileaUris);
             }
         });
     }
@@ -183,6 +185,7 @@ public class FilesUploadLogic {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        FileUri fileUri;
                         try {
                             JSONObject json = new JSONObject(response);
                             if (!TextUtils.isEmpty(json.optString("error"))) {
@@ -192,14 +195,14 @@ public class FilesUploadLogic {
 
                             // The whole response object is mapped to FileUri. Only "error" is
                             // checked, so absent fields keep Gson defaults.
-                            FileUri fileUri = new Gson().fromJson(json.toString(), FileUri.class);
-
-                            // 上传成功
-                            callback.uploadSuccess(fileUri);
+                            fileUri = new Gson().fromJson(json.toString(), FileUri.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                             callback.uploadFailed();
+                            return;
                         }
+                        // 上传成功
+                        callback.uploadSuccess(fileUri);
                     }
                 });
 
