@@ -117,7 +117,7 @@ public class GoodsUtils {
                 } catch (Exception e) {
                 }
                 final JSONObject jsonObject1 = jsonObject.optJSONObject("goods");//商品信息
-                final ArrayList<SkuValues> skuList = new Gson().fromJson(jsonObject.optJSONArray("sku_list").toString(), new TypeToken<List<SkuValues>>() {
+                final ArrayList<SkuValues> skuList = jsonObject.optJSONArray("sku_list") == null ? null : new Gson().<ArrayList<SkuValues>>fromJson(jsonObject.optJSONArray("sku_list").toString(), new TypeToken<List<SkuValues>>() {
                 }.getType());
                 // Without a "goods" object nothing is added and no message is shown.
                 if (null != jsonObject1) {
