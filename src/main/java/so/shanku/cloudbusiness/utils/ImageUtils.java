@@ -39,10 +39,13 @@ public class ImageUtils {
             dir.mkdirs();
             File out = File.createTempFile("img_", ".jpg", dir);
             FileOutputStream fos = new FileOutputStream(out);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fos);
-            fos.flush();
-            fos.close();
-            bitmap.recycle();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fos);
+                fos.flush();
+            } finally {
+                bitmap.recycle();
+                fos.close();
+            }
             return out.getPath();
         } catch (Exception e) {
             e.printStackTrace();
