@@ -50,7 +50,7 @@ public class PayUtils {
     private Context mContext;
     private PayCallBack callBack;
     public static String payOrder;
-    public static int payResult;
+    public static volatile int payResult;
     private static final int WE_CHAT_PAY = 3;
 
     public PayUtils(Context context, PayCallBack payCallBack) {
@@ -185,7 +185,6 @@ public class PayUtils {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    callBack.payCanceled();
                 }
             });
             //支付密码忘了事件
@@ -271,9 +270,6 @@ public class PayUtils {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                if (callBack != null) {
-                    callBack.payCanceled();
-                }
             }
         });
         // Every way of closing this prompt, including the positive button, reports payCanceled to
@@ -388,7 +384,7 @@ public class PayUtils {
                                     public void run() {
                                         if (payResult == 0) {
                                             //支付成功
-                                            callBack.paySuccess(payResult);
+                                            callBack.paySuccess(payType);
                                         } else {
                                             //支付失败
                                             StatusValues values = new StatusValues();
