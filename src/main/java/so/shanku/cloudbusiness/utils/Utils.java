@@ -402,14 +402,20 @@ public class Utils {
             File mFileFrom = new File(fileFrom);
             if (mFileFrom.exists()) {
                 InputStream in = new FileInputStream(fileFrom);
-                FileOutputStream out = new FileOutputStream(fileTo);
-                byte[] bt = new byte[1444];
-                int count;
-                while ((count = in.read(bt)) != -1) {
-                    out.write(bt, 0, count);
+                try {
+                    FileOutputStream out = new FileOutputStream(fileTo);
+                    try {
+                        byte[] bt = new byte[1444];
+                        int count;
+                        while ((count = in.read(bt)) != -1) {
+                            out.write(bt, 0, count);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
-                out.close();
             }
 
         } catch (Exception e) {
@@ -625,7 +631,7 @@ public class Utils {
     public static Bitmap createQRCode(String content, int width) throws WriterException {
         Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
         hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
-        BitMatrix bitMatrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, width, width);
+        BitMatrix bitMatrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, width, width, hst);
         int w = bitMatrix.getWidth();
         int h = bitMatrix.getHeight();
         int[] data = new int[w * h];
