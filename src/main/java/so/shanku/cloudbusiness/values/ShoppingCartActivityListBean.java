@@ -299,13 +299,13 @@ public class ShoppingCartActivityListBean {
                     ListBean listBean = new ListBean();
                     listBean.setId(full_cut.getId());
                     listBean.setTitle("满赠");
-                    listBean.setType(2);
+                    listBean.setType(1);
                     if (next.getBegin_type() == 1) {
-                        listBean.setContent("已满" + GoodsUtils.getFloatStr(current.getBegin_money())
-                                + "元，赠" + current.getCustom_preference());
+                        listBean.setContent("还差" + GoodsUtils.getFloatStr(next.getNeed_money())
+                                + "元" + next.getCustom_preference());
                     } else if (next.getBegin_type() == 2) {
-                        listBean.setContent("已满" + current.getBegin_amount()
-                                + "件，赠" + current.getCustom_preference());
+                        listBean.setContent("还差" + next.getNeed_amount()
+                                + "件" + next.getCustom_preference());
                     }
                     list.add(listBean);
                 }
