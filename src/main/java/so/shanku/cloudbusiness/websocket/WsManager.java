@@ -130,10 +130,15 @@ public class WsManager {
             // and the callback is removed after its first reply.
             if (TextUtils.isEmpty(error)) {
                 //说明成功返回
-                ITextCallBack back = callBackMap.get(data.getString("msg_id"));
+                ITextCallBack back;
+                synchronized (callBackMap) {
+                    back = callBackMap.get(data.getString("msg_id"));
+                }
                 if (back != null) {
                     back.onSendSuccess(data);
-                    callBackMap.remove(data.getString("msg_id"));
+                    synchronized (callBackMap) {
+                        callBackMap.remove(data.getString("msg_id"));
+                    }
                 } else {
                     // 如果没有线程相对应，新旧心跳session判断
                     if (data.has("path")) {
@@ -269,6 +274,8 @@ public class WsManager {
                         .connectAsynchronously();
             } catch (IOException e) {
                 e.printStackTrace();
+                setStatus(WsStatus.CONNECT_FAIL);
+                reconnect();
             }
         }
     };
@@ -286,14 +293,15 @@ public class WsManager {
     private void startHeartbeat() {
         //两次心跳之间，如果ws连接断开了，心跳会判断没心跳，则会等待连接，连接成功，又会开始心跳,则出现两个心跳进程
         if (!heartbeatSuccess) {
-            // Once a heartbeat has succeeded, no new loop is posted, so reconnecting does not
-            // start a second heartbeat loop next to the running one.
+            // Once a heartbeat has succeeded, no new loop is posted until cancelHeartbeat stops
+            // the running one, so there is never a second heartbeat loop next to it.
             mHandler.postDelayed(heartbeatTask, HEARTBEAT_INTERVAL);
         }
     }
 
     private void cancelHeartbeat() {
         heartbeatFailCount = 0;
+        heartbeatSuccess = false;
         mHandler.removeCallbacks(heartbeatTask);
     }
 
@@ -346,7 +354,9 @@ public class WsManager {
     public void sendRequest(String msg_id, HashMap<String, Object> data, final ITextCallBack back) {
         // The callback is registered before sending so a fast reply can find it. Reusing a msg_id
         // replaces the earlier callback.
-        callBackMap.put(msg_id, back);
+        synchronized (callBackMap) {
+            callBackMap.put(msg_id, back);
+        }
         UtilsLog.e("send text :" + new Gson().toJson(data));
         ws.sendText(new Gson().toJson(data));
 
