@@ -63,9 +63,10 @@ public class ChooseCouponDialog extends Dialog implements View.OnClickListener, 
      * initData stays the one updated by selection.
      */
     public void setSelectList(List<UserCouponValue> list){
+        List<UserCouponValue> copy = list != null ? new ArrayList<>(list) : null;
         selectList.clear();
-        if (list != null){
-            selectList.addAll(list);
+        if (copy != null){
+            selectList.addAll(copy);
         }
     }
 
@@ -153,6 +154,8 @@ public class ChooseCouponDialog extends Dialog implements View.OnClickListener, 
         couponValues.clear();
         if (userCouponValues != null && userCouponValues.size() != 0){
             couponValues.addAll(userCouponValues);
+        }
+        if (mAdapter != null){
             mAdapter.notifyDataSetChanged();
         }
     }
