@@ -163,7 +163,12 @@ public class ChooseGoodsSkuDialog extends Dialog implements View.OnClickListener
                     number_tv.setSelection(number_tv.getText().length());
                     return;
                 }
-                int shoppingCount = Integer.parseInt(s.toString());
+                int shoppingCount;
+                try {
+                    shoppingCount = Integer.parseInt(s.toString());
+                } catch (NumberFormatException e) {
+                    shoppingCount = ChooseGoodsSkuDialog.this.count;
+                }
                 // changeSelectCount may write a clamped value back into the field. It only writes
                 // when the text differs, so the watcher does not loop.
                 changeSelectCount(shoppingCount, false);
@@ -750,7 +755,7 @@ public class ChooseGoodsSkuDialog extends Dialog implements View.OnClickListener
                 }
             } else {
                 //库存最多
-                count = stock;
+                count = Math.min(buyCount, stock);
 
             }
 
