@@ -35,6 +35,7 @@ public class RefundItemView extends LinearLayout {
     private boolean isFold;
 
     private boolean isFinished = false;
+    private int countdownGeneration = 0;
 
 
     public RefundItemView(Context context) {
@@ -199,6 +200,8 @@ public class RefundItemView extends LinearLayout {
      * 填充 商家确认退货 但是用户还未发货的view
      */
     public void fillWaitDeliverView() {
+        isFinished = false;
+        final int generation = ++countdownGeneration;
         View view = mInflater.inflate(R.layout.item_refund_wait_delivery, null);
         TextView refundResultTimeTv = (TextView) view.findViewById(R.id.tv_refund_result_time);
         refundResultTimeTv.setText(Utils.getDateTime(refundValues.getApply_time()));
@@ -223,11 +226,10 @@ public class RefundItemView extends LinearLayout {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // isFinished is the only exit. It is set when the deadline passes or when
-                // removeAllViews runs, and no shown code resets it to false. After it has been
-                // set, a later call starts a thread whose loop never runs, so no countdown refresh
-                // happens.
-                while (!isFinished) {
+                // isFinished is set when the deadline passes or when removeAllViews runs, and is
+                // reset at the start of each call. A newer call or the activity finishing also
+                // ends this loop.
+                while (!isFinished && generation == countdownGeneration && !((Activity) mContext).isFinishing()) {
                     try {
                         // An interrupt only cuts this wait short and is logged; the loop keeps
                         // going until isFinished is set.
@@ -238,7 +240,7 @@ public class RefundItemView extends LinearLayout {
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (refundValues.getApply_time() + refundValues.getForce_delete_day() * 24 * 60 * 60 < System.currentTimeMillis() / 1000) {
+                            if (generation == countdownGeneration && refundValues.getApply_time() + refundValues.getForce_delete_day() * 24 * 60 * 60 < System.currentTimeMillis() / 1000) {
                                 tipView.setVisibility(GONE);
                                 refundAddressTv.setText("");
                                 isFinished = true;
