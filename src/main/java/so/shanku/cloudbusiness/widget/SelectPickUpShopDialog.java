@@ -85,6 +85,7 @@ public class SelectPickUpShopDialog extends Dialog {
         // location. If nothing matches, or the list is empty, location stays 0 and OK reports
         // index 0.
         for (int i = 0; i < pickUpShopList.size(); i++) {
+            pickUpShopList.get(i).setSelected(false);
             if (pickUpShopList.get(i).getId() == pick_up_sid) {
                 pickUpShopList.get(i).setSelected(true);
                 location = i;
