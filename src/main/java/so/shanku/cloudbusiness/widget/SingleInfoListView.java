@@ -44,7 +44,7 @@ public class SingleInfoListView extends LinearLayout {
 
         mIsShowTitle = a.getBoolean(6, false);
 
-        mTitleTextSize = a.getDimension(6, 15.0F);
+        mTitleTextSize = a.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0F, context.getResources().getDisplayMetrics()));
         mRightTextSize = a.getDimension(3, 15.0F);
         mLeftTextSize = a.getDimension(1, 15.0F);
 
@@ -79,7 +79,7 @@ public class SingleInfoListView extends LinearLayout {
         if (mTitleTextColor != -1) {
             titleTv.setTextColor(mTitleTextColor);
         }
-        titleTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mTitleTextSize);
+        titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleTextSize);
 
 
         this.addView(titleLayout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
