@@ -2,6 +2,7 @@ package so.shanku.cloudbusiness.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -121,7 +122,7 @@ public class SortView extends LinearLayout {
 
             }
         } catch (Exception e){
-
+            Log.e("SortView", "setSortArr failed to build sort items", e);
         }
     }
 
