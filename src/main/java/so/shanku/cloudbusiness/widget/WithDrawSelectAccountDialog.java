@@ -205,7 +205,7 @@ public class WithDrawSelectAccountDialog extends Dialog implements View.OnClickL
                         // prefilled next time.
                         Utils.setAlipayAccount(edAlipayAccount.getText().toString().trim());
                         withDrawSelectValues.setTitle("支付宝");
-                        withDrawSelectValues.setAccount_name(edAlipayName.getText().toString());
+                        withDrawSelectValues.setAccount_name(edAlipayName.getText().toString().trim());
                         Utils.setAlipayName(edAlipayName.getText().toString().trim());
                         withDrawSelectValues.setType(3);
                         withDrawSelectValues.setDrawable(mContext.getResources().getDrawable(R.mipmap.icon_alipay));
