@@ -108,7 +108,7 @@ public class ChatMessageList extends RelativeLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ChatMessageList);
         showAvatar = ta.getBoolean(2, true);
         myBubbleBg = ta.getDrawable(0);
-        otherBuddleBg = ta.getDrawable(0);
+        otherBuddleBg = ta.getDrawable(1);
         showUserNick = ta.getBoolean(3, false);
         ta.recycle();
     }
