@@ -55,9 +55,9 @@ public class ChatRowImage extends ChatRow {
             String content = messageValues.getContent();
             JSONObject contentjs = new JSONObject(content);
             // Precedence is a non-empty thumb, then the image URL, then the default drawable.
-            // Without a "thumb" key nothing is set, so the view keeps its previous picture.
-            if (contentjs.has("thumb")){
-                String thumb = contentjs.getString("thumb");
+            // A missing "thumb" key is treated like an empty one.
+            {
+                String thumb = contentjs.optString("thumb");
                 if (!TextUtils.isEmpty(thumb)){
                     //将字符制转换为bitmap
                     byte[] bytes = Base64.decode(thumb, Base64.DEFAULT);
