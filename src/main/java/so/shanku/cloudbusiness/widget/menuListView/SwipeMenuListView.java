@@ -363,6 +363,11 @@ public class SwipeMenuListView extends ListView {
                 }
                 if (touchState == TOUCH_X) {
                     getParent().requestDisallowInterceptTouchEvent(true);
+                    // Ends the list's own press and pending long-press while the row swipes.
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                     touchRow.swipe(-dx + (touchRow == openRow ? touchRow.getMenuWidth() : 0));
                     return true;
                 }
