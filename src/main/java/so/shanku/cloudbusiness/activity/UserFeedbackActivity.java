@@ -240,13 +240,12 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
             bt_2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The current images go to the picker and the list is then emptied, so a 1004
-                    // result for request 100 rebuilds the list from the returned items alone.
+                    // The current images go to the picker; a 1004 result for request 100 replaces
+                    // the list with the returned items, and a cancel keeps them.
                     imageItemList.remove(imageItemList.size() - 1);
                     Intent intent = new Intent(UserFeedbackActivity.this, ImageGridActivity.class);
                     intent.putExtra("IMAGES", imageItemList);
                     startActivityForResult(intent, 100);
-                    imageItemList.clear();
                     dismiss();
                 }
             });
@@ -343,6 +342,7 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
             ArrayList<ImageItemT> images = new ArrayList<>();
             if (data != null && requestCode == 100) {
                 images = (ArrayList<ImageItemT>) data.getSerializableExtra("extra_result_items");
+                imageItemList.clear();
                 imageItemList.addAll(images);
                 if (imageItemList.size() < 4) {
                     ImageItemT errorImg = new ImageItemT();
