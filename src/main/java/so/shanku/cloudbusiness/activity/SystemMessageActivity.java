@@ -112,12 +112,17 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                 // replace the old ones instead of being appended.
                 nowPage=1;
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 requestData();//下拉刷新
             }
         });
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                if (page == null) {
+                    refreshLayout.finishLoadmore();
+                    return;
+                }
                 nowPage++;
                 // Past the last page, the footer spinner is stopped and a toast shown, and no
                 // request is sent. With a page count of 3, the fourth pull-up only shows the
@@ -177,6 +182,11 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onGetMsgFailed(StatusValues statusValues) {
-
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+        } else if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore(false);
+            nowPage--;
+        }
     }
 }
