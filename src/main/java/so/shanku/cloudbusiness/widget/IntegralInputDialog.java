@@ -77,7 +77,12 @@ public class IntegralInputDialog extends Dialog {
                     edittext.setText(""+ s.toString().subSequence(1,s.toString().length()));
                     return;
                 }
-                int inputDiscountScore = Integer.parseInt(s.toString());
+                int inputDiscountScore;
+                try {
+                    inputDiscountScore = Integer.parseInt(s.toString());
+                } catch (NumberFormatException e) {
+                    inputDiscountScore = Integer.MAX_VALUE;
+                }
                 // Input above the maximum is clamped to the maximum. discountScore only changes
                 // when the input is within range.
                 if (inputDiscountScore>maxDiscountScore){
