@@ -127,7 +127,15 @@ public class ScoreGoodsExchangeRecyAdapter extends RecyclerView.Adapter<Recycler
 
         public void fillView(final ScoreGoodsValue value) {
             GoodsValues goods = value.getGoods();
-            if (goods == null) return;
+            if (goods == null) {
+                goodsNameTv.setText("");
+                goodsOldPriceTv.setText("");
+                Glide.clear(goodsImg);
+                goodsImg.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.icon_load_default));
+                exchangeTv.setOnClickListener(null);
+                itemView.setOnClickListener(null);
+                return;
+            }
             if (!TextUtils.isEmpty(goods.getMain_pic()))
                 Glide.with(mContext).load(goods.getMain_pic() + "_400x400").asBitmap().placeholder(R.mipmap.icon_load_default).error(R.mipmap.icon_load_default).into(goodsImg);
             else
