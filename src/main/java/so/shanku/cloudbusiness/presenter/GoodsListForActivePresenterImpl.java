@@ -144,7 +144,11 @@ public class GoodsListForActivePresenterImpl implements GoodsListForActivePresen
 
             @Override
             public void onSuccess(JSONObject objs) {
-                GoodsActivityValue goodsActivityValue = new Gson().fromJson(objs.optJSONObject("full_cut").toString(), GoodsActivityValue.class);
+                JSONObject fullCut = objs.optJSONObject("full_cut");
+                if (fullCut == null) {
+                    return;
+                }
+                GoodsActivityValue goodsActivityValue = new Gson().fromJson(fullCut.toString(), GoodsActivityValue.class);
                 goodsActivityListView.getFullCutDetailSuccess(goodsActivityValue);
             }
         });
