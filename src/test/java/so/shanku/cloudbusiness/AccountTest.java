@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -201,6 +202,17 @@ public class AccountTest {
     }
 
     // ------------------------------------------------------------------ A1 log in
+
+    @Test
+    public void loginWorksWithStorageReadDenied() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        LoginActivity login = start(LoginActivity.class);
+        login.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        login.findViewById(R.id.check_xieyi).performClick();
+        submitLogin(login, "123456");
+        assertTrue(Utils.isLogin());
+    }
 
     @Test
     public void loginSendsEncryptedPasswordStoresProfileAndCloses() throws Exception {

@@ -392,7 +392,8 @@ public class BusinessTest extends Screens {
                 + "{\"id\":\"23\",\"company_name\":\"无销量茶厂\",\"goods_sale_amount\":0}],\"page\":{\"page\":1,\"pageCount\":1}}");
         server.answer("api/account/detail", "{\"error\":\"\",\"account\":{\"commission\":\"128.50\"}}");
         server.answer(AI + "commission-list", "{\"commission_list\":[{\"order_no\":\"D1001\",\"price\":30,\"o_price\":36,"
-                + "\"amount\":\"2\",\"money\":60,\"commission\":\"6.00\",\"create_time\":\"2024-05-01\"}],\"amount_money\":\"128.50\"}");
+                + "\"amount\":\"2\",\"money\":60,\"commission\":\"6.00\",\"create_time\":\"2024-05-01\"},"
+                + "{\"order_no\":\"D1002\",\"amount\":\"1\",\"money\":30,\"commission\":\"3\"}],\"amount_money\":\"128.50\"}");
         Activity commission = open(CommissionActivity.class, new Intent());
         List<String> texts = texts(commission);
         assertTrue(texts.toString(), texts.contains("绿源茶厂") && texts.contains("销量12") && !texts.contains("无销量茶厂"));
@@ -401,6 +402,7 @@ public class BusinessTest extends Screens {
         click(((RecyclerView) commission.findViewById(R.id.comm_recycler)).getChildAt(0));
         Activity earnings = open(CommDetailsListActivity.class, next(commission, CommDetailsListActivity.class));
         assertTrue(texts(earnings).contains("D1001") && texts(earnings).contains("x2"));
+        assertTrue(texts(earnings).contains("¥3")); // a commission without a fraction
         List<Integer> days = new ArrayList<>();
         for (StubServer.Request request : all(AI + "commission-list")) days.add(new JSONObject(request.body).getInt("day"));
         assertTrue(days.toString(), days.contains(0) && days.contains(30) && days.contains(180));
@@ -432,6 +434,9 @@ public class BusinessTest extends Screens {
         server.answer(AI + "commission-withdraw", "{\"error\":\"PAY_PASSWORD_ERROR\",\"message\":\"支付密码错误\"}");
         Utils.setHave_payment_password(0);
         Activity yhb = open(WithdrawalsYHBActivity.class, new Intent().putExtra("money", "128.50"));
+        type(yhb, R.id.ed_tixian, ".");
+        click(yhb, R.id.line_inv_withdraw);
+        assertEquals("请输入提现金额", toast());
         type(yhb, R.id.ed_tixian, "200");
         click(yhb, R.id.line_inv_withdraw);
         assertEquals("账户金额不足!", toast());

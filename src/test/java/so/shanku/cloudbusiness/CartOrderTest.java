@@ -463,11 +463,13 @@ public class CartOrderTest {
 
     @Test
     public void myOrdersWaitingForPaymentListsCardsAndOpensDetails() throws Exception {
-        answer("order/list", "{'order_list':[" + ORDER + "],'page':{'page':1,'pageCount':1}}", "pay/way-list", PAY_WAYS);
+        String noShop = ORDER.replace("D2025010100001", "D2025010100002").replace("'shop':{'id':7,'name':'江南鲜果铺'},", "");
+        answer("order/list", "{'order_list':[" + ORDER + "," + noShop + "],'page':{'page':1,'pageCount':1}}", "pay/way-list", PAY_WAYS);
         Activity orders = ordersPage(1); // Mine ▸ 待付款
         assertParams("order/list", "search_status", "1");
         View list = orderList(orders, 1);
         assertShows(list, "江南鲜果铺", "待付款", "共2件商品", "¥82.80", "取消订单", "付款");
+        assertEquals(2, ((ListView) list.findViewById(R.id.list_order)).getChildCount()); // the second has no shop
         ((ListView) list.findViewById(R.id.list_order)).getChildAt(0).performClick();
         assertEquals("D2025010100001", started(orders, UserOrderDetailsActivity.class).getStringExtra("orderNo"));
 

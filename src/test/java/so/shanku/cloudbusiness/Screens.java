@@ -197,13 +197,17 @@ abstract class Screens {
 
     /** Drags a refresh layout as a finger would: down (1) to refresh, up (-1) to load more. */
     static void pull(View layout, int direction) throws InterruptedException {
+        drag(layout, direction);
+        settle();
+    }
+
+    static void drag(View layout, int direction) {
         float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int step = 1; step <= 10; step++) {
             layout.dispatchTouchEvent(MotionEvent.obtain(0, step * 10, MotionEvent.ACTION_MOVE, x, y + direction * step * 40, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, x, y + direction * 400, 0));
-        settle();
     }
 
     /**

@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -290,6 +292,14 @@ public class WalletTest {
         assertTrue(texts.contains("+20.00"));
         click(account.findViewById(R.id.layout_payment_code));
         next(account, PaymentCodeActivity.class);
+
+        // A failed first page leaves no page count: pulling up only closes the footer.
+        server.answer("account/cash-detail-list", "{\"error\":\"SYSTEM_ERROR\",\"message\":\"系统繁忙\"}");
+        CashAccountActivity failed = open(CashAccountActivity.class);
+        Screens.drag(failed.findViewById(R.id.refreshLayout), -1);
+        StartApp.settle(server);
+        assertFalse(((SmartRefreshLayout) failed.findViewById(R.id.refreshLayout)).isLoading());
+        server.answer("account/cash-detail-list", null);
 
         server.answer("account/cash", "{\"error\":\"TOKEN_EXPIRED\",\"message\":\"请重新登录\"}");
         open(CashAccountActivity.class);
