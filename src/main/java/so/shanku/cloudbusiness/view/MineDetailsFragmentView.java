@@ -16,7 +16,7 @@ public interface MineDetailsFragmentView {
      */
     void checkNewMessage(int newMessage);
 
-    void getScoreLevelSuccess(int levelScore, String levelSourceName, int levelId);
+    void getScoreLevelSuccess(int score, String level, int upgradeScore);
 
     /**
      * Unlike the other failures here, this one carries no StatusValues.

@@ -256,8 +256,8 @@ public class MyScoreActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void getScoreLevelSuccess(int level, String name, int score) {
-        scoreTv.setText("" + level);
+    public void getScoreLevelSuccess(int score, String level, int upgradeScore) {
+        scoreTv.setText("" + score);
     }
 
     /**

@@ -203,7 +203,7 @@ public class FutureScoreListFragment extends BaseFragment implements
     }
 
     @Override
-    public void getScoreLevelSuccess(int level, String discount, int allScore) {
+    public void getScoreLevelSuccess(int score, String level, int upgradeScore) {
 
     }
 

@@ -207,10 +207,10 @@ public class ScoreDetailFragment extends BaseFragment implements
     }
 
     @Override
-    public void getScoreLevelSuccess(int level, String discount, int allScore) {
+    public void getScoreLevelSuccess(int score, String level, int upgradeScore) {
 
         // Replaces the placeholder from initData, using the available-score prefix whatever
         // isToBeReturned holds.
-        scoreTv.setText("可用积分：" + level);
+        scoreTv.setText("可用积分：" + score);
     }
 }

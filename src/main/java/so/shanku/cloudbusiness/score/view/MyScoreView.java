@@ -9,7 +9,7 @@ import so.shanku.cloudbusiness.values.IndexAdValues;
  */
 public interface MyScoreView {
 
-    void getScoreLevelSuccess(int allLevel, String allLevelName, int level);
+    void getScoreLevelSuccess(int score, String level, int upgradeScore);
 
     void getAdListSuccess(List<IndexAdValues> indexAdValuesList);
 

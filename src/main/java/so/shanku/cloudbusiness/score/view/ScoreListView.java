@@ -16,7 +16,7 @@ public interface ScoreListView {
     /**
      * Same signature as the level callback in MyScoreView.
      */
-    void getScoreLevelSuccess(int allLevel, String allLevelName, int level);
+    void getScoreLevelSuccess(int score, String level, int upgradeScore);
 
     /**
      * The total future score is passed separately from the list of entries.
