@@ -66,7 +66,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Account jobs A1–A12 (log in, register, reset the password, stay signed in, the mine tab, the
+ * Account jobs (log in, register, reset the password, stay signed in, the mine tab, the
  * profile and its edits, addresses, favourites, log out), each driven through its screens against
  * the stand-in server. Jobs that are not about logging in start from what a successful login
  * stores ({@link #signIn()}: the Utils fields LoginPresenterImpl and LoginActivity set).
@@ -201,7 +201,7 @@ public class AccountTest {
         click(login, R.id.em_activity_login_submit);
     }
 
-    // ------------------------------------------------------------------ A1 log in
+    // ------------------------------------------------------------------ log in
 
     @Test
     public void loginWorksWithStorageReadDenied() throws Exception {
@@ -253,7 +253,7 @@ public class AccountTest {
         assertEquals("yes", shadowOf(login).getResultIntent().getStringExtra("isLiBao"));
     }
 
-    // ------------------------------------------------------------------ A2 register
+    // ------------------------------------------------------------------ register
 
     @Test
     public void registerFromLoginSendsCodeThenAccountAndOpensHome() throws Exception {
@@ -282,7 +282,7 @@ public class AccountTest {
         assertEquals("new-user-token", Utils.getToken());
     }
 
-    // ------------------------------------------------------------------ A3 reset the password
+    // ------------------------------------------------------------------ reset the password
 
     @Test
     public void forgottenPasswordIsResetWithSmsCode() throws Exception {
@@ -311,7 +311,7 @@ public class AccountTest {
         assertTrue(reset.isFinishing());
     }
 
-    // ------------------------------------------------------------------ A4 stay signed in
+    // ------------------------------------------------------------------ stay signed in
 
     @Test
     public void startWithStoredAccountLogsInAgainWhenStampExpired() throws Exception {
@@ -343,7 +343,7 @@ public class AccountTest {
         assertTrue(next.getBooleanExtra("isNew", false));
     }
 
-    // ------------------------------------------------------------------ A5 the mine tab
+    // ------------------------------------------------------------------ the mine tab
 
     @Test
     public void mineTabShowsProfileCountsAndBadges() throws Exception {
@@ -375,7 +375,7 @@ public class AccountTest {
         click(main, R.id.layout_my_collect, LoginActivity.class);
     }
 
-    // ------------------------------------------------------------------ A6 profile
+    // ------------------------------------------------------------------ profile
 
     @Test
     public void profileNicknameAndGenderEditsAreSavedAndShown() throws Exception {
@@ -449,7 +449,7 @@ public class AccountTest {
         StartApp.await(() -> StartApp.shown(again.findViewById(R.id.img_user_avatar)));
     }
 
-    // ------------------------------------------------------------------ A7 change the mobile
+    // ------------------------------------------------------------------ change the mobile
 
     @Test
     public void newMobileNeedsLoginPasswordAndIsBoundWithCode() throws Exception {
@@ -481,7 +481,7 @@ public class AccountTest {
         assertEquals("13911112222", text(center, R.id.tv_user_mobile));
     }
 
-    // ------------------------------------------------------------------ A8 login password
+    // ------------------------------------------------------------------ login password
 
     @Test
     public void changedLoginPasswordEndsSession() throws Exception {
@@ -512,7 +512,7 @@ public class AccountTest {
         assertTrue(edit.isFinishing());
     }
 
-    // ------------------------------------------------------------------ A9 payment password
+    // ------------------------------------------------------------------ payment password
 
     @Test
     public void paymentPasswordIsSetWithSmsCode() throws Exception {
@@ -540,7 +540,7 @@ public class AccountTest {
         assertEquals(1, Utils.getHave_payment_password());
     }
 
-    // ------------------------------------------------------------------ A10 addresses
+    // ------------------------------------------------------------------ addresses
 
     private static UserAddressListActivity addressList(Intent intent) throws Exception {
         server.answer("address/list", ADDRESSES);
@@ -638,7 +638,7 @@ public class AccountTest {
         assertEquals(11, ((UserAddress) shadowOf(select).getResultIntent().getSerializableExtra("userAddress")).getId());
     }
 
-    // ------------------------------------------------------------------ A11 favourites
+    // ------------------------------------------------------------------ favourites
 
     /** Swipes the row (adapter index) open and taps its "删除" button, as a user does. */
     private static void swipeDelete(ListView list, int index) throws InterruptedException {
@@ -703,7 +703,7 @@ public class AccountTest {
         assertTrue(StartApp.texts(shops).contains("西湖茶庄"));
     }
 
-    // ------------------------------------------------------------------ A12 log out
+    // ------------------------------------------------------------------ log out
 
     @Test
     public void logoutFromSettingsClearsSessionAndLoginReopensHome() throws Exception {

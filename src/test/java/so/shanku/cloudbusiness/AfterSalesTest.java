@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * After-sales jobs D1–D9: the 退换售后 menu, applying for a refund or a return, the after-sales list,
+ * After-sales jobs: the 退换售后 menu, applying for a refund or a return, the after-sales list,
  * the refund progress on the order details, withdrawing, the return logistics, platform
  * intervention, refund proof and the refund-amount editor. Each screen starts from the Intent its
  * caller builds; the user is logged in the way LoginPresenterImpl stores a successful login.
@@ -102,7 +102,6 @@ public class AfterSalesTest {
         }
     }
 
-    // D1
     @Test
     public void menuFromOrderDetailsLeadsToReturnRefundOrChat() {
         Activity details = details(5, "");
@@ -122,7 +121,6 @@ public class AfterSalesTest {
         assertTrue(menu.isFinishing());
     }
 
-    // D2
     @Test
     public void refundApplicationSendsChosenGoodsAmountAndReason() throws Exception {
         Activity input = inputInfo(1, goodsList(0, GOODS.replace("'price':50", "'price':60") + ",{'gid':12,'title':'安吉白茶','amount':1,'price':30,'d_price':30}"));
@@ -209,7 +207,6 @@ public class AfterSalesTest {
         assertEquals(-1, next(input, OrderCenterListActivity.class).getIntExtra("mType", 0));
     }
 
-    // D3
     @Test
     public void afterSalesListShowsRecordsWithdrawsOneAndOpensAnother() throws Exception {
         server.answer("after-sale/list", j("{'refund_list':[" + refund(31, 1, "") + "," + refund(32, 9, "") + "]}"));
@@ -255,7 +252,6 @@ public class AfterSalesTest {
         assertEquals("售后处理中，不能删除", toast());
     }
 
-    // D4
     @Test
     public void orderDetailsShowRefundProgress() throws Exception {
         Activity details = details(8, refund(31, 1, ",'proof_list':[{'from':1,'desc':'包装破损照片'}]"));
@@ -271,7 +267,6 @@ public class AfterSalesTest {
         }
     }
 
-    // D5
     @Test
     public void withdrawApplicationFromOrderDetails() throws Exception {
         Activity details = details(8, refund(31, 1, ""));
@@ -285,7 +280,6 @@ public class AfterSalesTest {
         assertTrue(count("order/detail") > 1); // the page reloads
     }
 
-    // D6
     @Test
     public void returnLogisticsFromOrderDetails() throws Exception {
         Activity details = details(8, refund(31, 2, ",'apply_time':1000,'type':2"));
@@ -321,7 +315,6 @@ public class AfterSalesTest {
         assertNull(server.last("after-sale/delivery"));
     }
 
-    // D7
     @Test
     public void platformInterventionForRejectedRefund() throws Exception {
         Activity details = details(8, refund(31, 9, ",'reject_time':1700000100,'reject_info':'商品已拆封'"));
@@ -365,7 +358,6 @@ public class AfterSalesTest {
         assertEquals("每笔订单只有一次撤回机会", toast());
     }
 
-    // D8
     @Test
     public void refundProofFromOrderDetails() throws Exception {
         Activity details = details(8, refund(31, 1, ""));
@@ -394,7 +386,6 @@ public class AfterSalesTest {
         assertTrue(proof.isFinishing());
     }
 
-    // D9
     @Test
     public void refundAmountEditorReturnsAmountWithinLimit() {
         // Nothing in the app opens it any more; the forms' result handlers read its "money" result.

@@ -68,7 +68,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Browsing (jobs B1–B8): the home page, categories, search, promotion and recommendation lists,
+ * Browsing: the home page, categories, search, promotion and recommendation lists,
  * the goods of a coupon or promotion, goods details and the trace video, each started as the app
  * starts it, against the stand-in server. A logged-in user is set the way LoginPresenterImpl
  * stores a successful login (isLogin and token), since none of these jobs is about login.
@@ -125,7 +125,7 @@ public class BrowsingTest {
         }
     }
 
-    // ----- B1 home -----
+    // ----- home -----
 
     @Test
     public void homeTapsOpenListsSearchAdsAndGoods() throws Exception {
@@ -169,7 +169,7 @@ public class BrowsingTest {
         assertNull(server.last("index/page"));
     }
 
-    // ----- B2 categories -----
+    // ----- categories -----
 
     @Test
     public void categoryTapListsItsGoods() throws Exception {
@@ -215,7 +215,7 @@ public class BrowsingTest {
         assertNull(request.param("category"));
     }
 
-    // ----- B3 search -----
+    // ----- search -----
 
     @Test
     public void searchByKeywordThenResortResults() throws Exception {
@@ -301,7 +301,7 @@ public class BrowsingTest {
         assertEquals("201", next(list, GoodsDetailsActivity.class).getStringExtra("id"));
     }
 
-    // ----- B4 promotion lists -----
+    // ----- promotion lists -----
 
     @Test
     public void discountZoneListsDiscountGoods() throws Exception {
@@ -325,7 +325,7 @@ public class BrowsingTest {
         assertEquals("添加成功!在购物车等亲~", ShadowToast.getTextOfLatestToast());
     }
 
-    // ----- B5 recommendations -----
+    // ----- recommendations -----
 
     @Test
     public void newRecommendationsListWithTheirAd() throws Exception {
@@ -356,7 +356,7 @@ public class BrowsingTest {
         assertEquals(4, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount()); // 2 ads and the wrap-around pages
     }
 
-    // ----- B6 goods of a promotion or coupon -----
+    // ----- goods of a promotion or coupon -----
 
     @Test
     public void promotionGoodsFromTheGoodsPageShowTheOfferAndCountdown() throws Exception {
@@ -393,7 +393,7 @@ public class BrowsingTest {
         assertFalse(ended.findViewById(R.id.layout_timer).isShown());
     }
 
-    // ----- B7 goods details -----
+    // ----- goods details -----
 
     @Test
     public void goodsDetailsShowTheGoodsAndAddToCart() throws Exception {
@@ -492,7 +492,7 @@ public class BrowsingTest {
         assertEquals(7, next(goods, ShopActivity2.class).getIntExtra("sid", 0));
     }
 
-    // ----- B8 trace video -----
+    // ----- trace video -----
 
     @Test
     public void traceTabPlaysTheVideoAndListsItsGoods() throws Exception {

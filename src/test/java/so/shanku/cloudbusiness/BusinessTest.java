@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The business side (Z1–Z10): merchant application (status panels and the native form), the
+ * The business side: merchant application (status panels and the native form), the
  * partner application and centre, suppliers, new goods, a supplier's goods, commission and its
  * withdrawal. Business requests go to the stand-in's api/ and ucenter/ paths; pictures are
  * uploaded through upload/file before each form is posted.
@@ -67,7 +67,7 @@ public class BusinessTest extends Screens {
     static final String AI = "api/attract-investment/";
     static final String UPLOADED = "{\"uri\":\"attract_investment/p1.jpg\",\"url\":\"http://img.example/p1.jpg\"}";
 
-    // Z1: Mine ▸ 我要合作 — without an application, 申请商家 ▸ 个人 opens the form for a person.
+    // Mine ▸ 我要合作 — without an application, 申请商家 ▸ 个人 opens the form for a person.
     @Test
     public void cooperateWithoutApplicationOpensForm() throws Exception {
         server.answer("merchant/status", "{\"status\":0}");
@@ -97,7 +97,7 @@ public class BusinessTest extends Screens {
         assertEquals(2, next(cooperate, SellerRegisterOnLineActivity.class).getIntExtra("type", 0)); // applies again
     }
 
-    // Z2: 商户在线申请 as a company: area, category, photos, then the form is posted.
+    // 商户在线申请 as a company: area, category, photos, then the form is posted.
     @Test
     public void sellerRegisterUploadsPhotosAndSubmits() throws Exception {
         server.answer("merchant/category", "{\"cate_list\":[{\"id\":\"3\",\"name\":\"茶叶\"}]}");
@@ -154,7 +154,7 @@ public class BusinessTest extends Screens {
         assertEquals("验证码已发送", toast());
     }
 
-    // Z3: 我要成为合伙人 — apply, then the guarantor's picture and signature are uploaded and sent.
+    // 我要成为合伙人 — apply, then the guarantor's picture and signature are uploaded and sent.
     @Test
     public void partnerApplicationUploadsPictureAndSignature() throws Exception {
         server.answer("upload/file", UPLOADED);
@@ -190,7 +190,7 @@ public class BusinessTest extends Screens {
         next(examin, AuthenticationActivity.class);
     }
 
-    // Z4: a partner (status 3) goes from Mine to the partner centre, which shows the commission.
+    // a partner (status 3) goes from Mine to the partner centre, which shows the commission.
     @Test
     public void partnerReachesCentreFromMine() throws Exception {
         server.answer(AI + "user-status", "{\"status\":3,\"validate_info\":\"\",\"id\":66}");
@@ -215,7 +215,7 @@ public class BusinessTest extends Screens {
         }
     }
 
-    // Z5: 我的供货商 — statuses in the list; a supplier awaiting its deposit offers the service line.
+    // 我的供货商 — statuses in the list; a supplier awaiting its deposit offers the service line.
     @Test
     public void suppliersShowStatusAndDetailsCallService() throws Exception {
         server.answer("ucenter/attract-investment/supplier-list", "{\"supplier_list\":["
@@ -240,7 +240,7 @@ public class BusinessTest extends Screens {
         assertEquals("tel:400-800-1234", shadowNext(details).getData().toString());
     }
 
-    // Z6: 新增 supplier: licence, two more papers and a factory photo are uploaded, then posted.
+    // 新增 supplier: licence, two more papers and a factory photo are uploaded, then posted.
     @Test
     public void supplierAddUploadsPapersAndOpensGoods() throws Exception {
         server.answer("upload/file", UPLOADED);
@@ -283,7 +283,7 @@ public class BusinessTest extends Screens {
         assertEquals("0571-8888", text(add, R.id.phone_number_et));
     }
 
-    // Z7: 上新货 — choose the supplier, scan a goods, photograph it, accept the contract, submit.
+    // 上新货 — choose the supplier, scan a goods, photograph it, accept the contract, submit.
     @Test
     public void newGoodsAreScannedAndSubmitted() throws Exception {
         server.answer("ucenter/attract-investment/pub-supplier-list", "{\"supplier_list\":[{\"id\":21,"
@@ -331,7 +331,7 @@ public class BusinessTest extends Screens {
         assertNull(server.last(AI + "add-goods"));
     }
 
-    // Z8: a supplier's goods by status; a goods awaiting its sample can be deleted.
+    // a supplier's goods by status; a goods awaiting its sample can be deleted.
     @Test
     public void supplierGoodsListAndDelete() throws Exception {
         server.answer(AI + "goods-list", "{\"goods_list\":[{\"id\":\"88\",\"code\":\"6901234567892\",\"main_pic\":\"\"}],"
@@ -384,7 +384,7 @@ public class BusinessTest extends Screens {
         assertTrue(names.toString(), names.contains("deliver_name") && names.contains("deliver_tel") && names.contains("deliver_address"));
     }
 
-    // Z9: 我的佣金 — suppliers with sales and the total; a supplier opens the earnings by period.
+    // 我的佣金 — suppliers with sales and the total; a supplier opens the earnings by period.
     @Test
     public void commissionShowsSuppliersAndEarnings() throws Exception {
         server.answer(AI + "commission-supplier-list", "{\"supplier_list\":["
@@ -408,7 +408,7 @@ public class BusinessTest extends Screens {
         assertTrue(days.toString(), days.contains(0) && days.contains(30) && days.contains(180));
     }
 
-    // Z10: 提现 ▸ 提现到云惠宝 — an amount within the commission, the pay password, the result.
+    // 提现 ▸ 提现到云惠宝 — an amount within the commission, the pay password, the result.
     @Test
     public void withdrawCommissionWithPayPassword() throws Exception {
         server.answer(AI + "commission-withdraw", "{}");
@@ -454,7 +454,7 @@ public class BusinessTest extends Screens {
         assertFalse(yhb.isFinishing());
     }
 
-    // Z10: 提现记录 — a refused withdrawal opens its result with the service line.
+    // 提现记录 — a refused withdrawal opens its result with the service line.
     @Test
     public void withdrawRecordsOpenRefusedResult() throws Exception {
         server.answer(AI + "commission-withdraw-list", "{\"commission_withdraw_list\":[{\"money\":\"50.00\",\"status\":9,"

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Cart and order jobs C1–C8: add to cart, the cart, confirming an order from its entries, invoice
+ * Cart and order jobs: add to cart, the cart, confirming an order from its entries, invoice
  * titles, paying, my orders, order details, cancel/delete. The user is logged in the way a
  * successful login stores it (LoginPresenterImpl and LoginActivity: flag, token, uid, mobile,
  * password, payment-password flag). Each screen starts from the Intent its caller builds; the
@@ -121,7 +121,7 @@ public class CartOrderTest {
         }
     }
 
-    // ---- C1 add to cart --------------------------------------------------------------------------
+    // ---- add to cart --------------------------------------------------------------------------
 
     @Test
     public void addToCartFromGoodsPageSendsSkuAndAmount() throws Exception {
@@ -147,7 +147,7 @@ public class CartOrderTest {
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- C2 the cart (stubs/server/data/cart: two shops, 101 ×2, 103 ×1, 102 ×1; a 5 yuan red packet)
+    // ---- the cart (stubs/server/data/cart: two shops, 101 ×2, 103 ×1, 102 ×1; a 5 yuan red packet)
 
     @Test
     public void cartShowsGoodsTotalsAndChecksOutSelection() throws Exception {
@@ -209,7 +209,7 @@ public class CartOrderTest {
         assertEquals(2, count("cart/invalid-list")); // reloaded after the delete
     }
 
-    // ---- C3 confirm an order ---------------------------------------------------------------------
+    // ---- confirm an order ---------------------------------------------------------------------
 
     @Test
     public void confirmOrderFromCartShowsPriceAndSavesOrder() throws Exception {
@@ -313,7 +313,7 @@ public class CartOrderTest {
         assertParams("order/save", "user_coupon_ids", "3");
     }
 
-    // ---- C4 invoice titles -----------------------------------------------------------------------
+    // ---- invoice titles -----------------------------------------------------------------------
 
     @Test
     public void invoiceTitleChosenOnOrderGoesWithTheOrder() throws Exception {
@@ -361,7 +361,7 @@ public class CartOrderTest {
         assertEquals(1, list.getAdapter().getCount());
     }
 
-    // ---- C5 pay ----------------------------------------------------------------------------------
+    // ---- pay ----------------------------------------------------------------------------------
 
     @Test
     public void payUnpaidOrderWithBalanceAndPassword() throws Exception {
@@ -459,7 +459,7 @@ public class CartOrderTest {
         assertEquals("支付失败", text(result, R.id.tv_pay_result));
     }
 
-    // ---- C6 my orders ----------------------------------------------------------------------------
+    // ---- my orders ----------------------------------------------------------------------------
 
     @Test
     public void myOrdersWaitingForPaymentListsCardsAndOpensDetails() throws Exception {
@@ -492,7 +492,7 @@ public class CartOrderTest {
         assertTrue(list.findViewById(R.id.layout_no_order).isShown());
     }
 
-    // ---- C7 order details ------------------------------------------------------------------------
+    // ---- order details ------------------------------------------------------------------------
 
     @Test
     public void orderDetailsShowStatusAmountsAddressAndInvoice() throws Exception {
@@ -520,7 +520,7 @@ public class CartOrderTest {
         assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- C8 cancel / delete ----------------------------------------------------------------------
+    // ---- cancel / delete ----------------------------------------------------------------------
 
     @Test
     public void cancelUnpaidOrderFromDetailsClosesItAndReloadsList() throws Exception {

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Message jobs M1–M3: the message centre (trade / notice lists from the server, the chat list from
+ * Message jobs: the message centre (trade / notice lists from the server, the chat list from
  * the chat socket), chatting with a shop over the stand-in's socket, and push messages. Logged in
  * as LoginActivity leaves it: the stored login (WalletTest.loggedIn), Constant.SocketUrl, and the
  * ChatServices it starts with that URL, which the host runs and hands to every bindService.
@@ -209,7 +209,7 @@ public class MessagesTest {
         shop.send("{\"msg_id\":\"9\",\"path\":\"chat/post-msg\",\"msg\":{\"cid\":\"12\",\"type\":\"text\",\"from\":\"shop_1\",\"content\":\"" + content + "\"}}");
     }
 
-    // M1: trade and notice lists with their counts; a message opens its details and is marked read;
+    // trade and notice lists with their counts; a message opens its details and is marked read;
     // the 互动 tab lists the chats from the socket and opens one.
     @Test
     public void messageCentre() throws Exception {
@@ -242,7 +242,7 @@ public class MessagesTest {
         assertEquals("云约旗舰店", ((StoreInfo) toChat.getSerializableExtra("info")).getName());
     }
 
-    // M1, the older 消息中心 (goods page menu): a failure is told; the newest message is marked read
+    // the older 消息中心 (goods page menu): a failure is told; the newest message is marked read
     // and opens 系统消息.
     @Test
     public void olderMessageCentre() throws Exception {
@@ -262,7 +262,7 @@ public class MessagesTest {
         assertTrue(texts(system).toString(), texts(system).contains("您的订单已由顺丰发出"));
     }
 
-    // M2: the chat shows its history, sends what the user types, and shows what the shop answers.
+    // the chat shows its history, sends what the user types, and shows what the shop answers.
     @Test
     public void chatWithShop() throws Exception {
         chatServiceRunning();
@@ -290,7 +290,7 @@ public class MessagesTest {
         await(() -> texts(chatScreen).contains("明天上午发货"));
     }
 
-    // M2: a photo picked from the album is uploaded and sent as an image message; a failed upload is told.
+    // a photo picked from the album is uploaded and sent as an image message; a failed upload is told.
     @Test
     public void chatSendsPickedPhoto() throws Exception {
         chatServiceRunning();
@@ -328,7 +328,7 @@ public class MessagesTest {
         assertEquals("上传图片失败", ShadowToast.getTextOfLatestToast());
     }
 
-    // M2 from a goods page: without a chat id the chat is looked up by the shop and named by the server.
+    // from a goods page: without a chat id the chat is looked up by the shop and named by the server.
     @Test
     public void chatFromShopLooksUpTheChat() throws Exception {
         chatServiceRunning();
@@ -341,7 +341,7 @@ public class MessagesTest {
         await(() -> framed("chat/get-chat-member-list"));
     }
 
-    // M3: a chat message while no chat is open becomes a notification that opens that chat.
+    // a chat message while no chat is open becomes a notification that opens that chat.
     @Test
     public void chatMessageOutsideChatIsNotified() throws Exception {
         chatServiceRunning();
@@ -364,7 +364,7 @@ public class MessagesTest {
         }
     }
 
-    // M3: the payment push opens the payment result with the amount; a push without a number opens nothing.
+    // the payment push opens the payment result with the amount; a push without a number opens nothing.
     @Test
     public void paymentPushOpensPaymentSuccess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

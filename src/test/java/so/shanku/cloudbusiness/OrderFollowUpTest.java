@@ -66,7 +66,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What follows a placed order (jobs C9–C16): refund of a paid order, reminding the seller to ship,
+ * What follows a placed order: refund of a paid order, reminding the seller to ship,
  * the delivery trace, confirming receipt, the pick-up code, comments and group buys. The user is
  * logged in the way LoginPresenterImpl stores a successful login (isLogin, token, uid); the screens
  * start from the Intents their callers build (Mine's order entries, an order row, the details page).
@@ -110,7 +110,7 @@ public class OrderFollowUpTest {
         }
     }
 
-    // ---------------------------------------------------------------- C9 refund of a paid order
+    // ---------------------------------------------------------------- refund of a paid order
 
     @Test
     public void paidOrderRefundIsAskedFromDetails() throws Exception {
@@ -205,7 +205,7 @@ public class OrderFollowUpTest {
         assertEquals("P900", next(details, CancelOrderActivity.class).getStringExtra("order_no"));
     }
 
-    // ---------------------------------------------------------------- C10 remind to ship
+    // ---------------------------------------------------------------- remind to ship
 
     @Test
     public void remindShippingFromOrderList() throws Exception {
@@ -226,7 +226,7 @@ public class OrderFollowUpTest {
         assertEquals("今天已经提醒过了", toast());
     }
 
-    // ---------------------------------------------------------------- C11 delivery trace
+    // ---------------------------------------------------------------- delivery trace
 
     @Test
     public void deliveryTraceShowsEachParcel() throws Exception {
@@ -279,7 +279,7 @@ public class OrderFollowUpTest {
         assertTrue(shows(delivery, "紫砂茶壶"));
     }
 
-    // ---------------------------------------------------------------- C12 confirm receipt
+    // ---------------------------------------------------------------- confirm receipt
 
     @Test
     public void confirmReceiptFromOrderListReloadsListOrShowsError() throws Exception {
@@ -302,7 +302,7 @@ public class OrderFollowUpTest {
         assertEquals(loads + 1, count("order/list"));
     }
 
-    // ---------------------------------------------------------------- C13 pick-up code
+    // ---------------------------------------------------------------- pick-up code
 
     @Test
     public void pickUpCodeShowsAndClosesWhenStoreChecksIt() throws Exception {
@@ -326,7 +326,7 @@ public class OrderFollowUpTest {
         assertTrue(code.isFinishing());
     }
 
-    // ---------------------------------------------------------------- C14 comments
+    // ---------------------------------------------------------------- comments
 
     @Test
     public void commentOnBoughtGoods() throws Exception {
@@ -387,7 +387,7 @@ public class OrderFollowUpTest {
         assertFalse(append.isFinishing());
     }
 
-    // ---------------------------------------------------------------- C15 start a group buy
+    // ---------------------------------------------------------------- start a group buy
 
     @Test
     public void groupBuyStartsFromGoodsPage() throws Exception {
@@ -419,7 +419,7 @@ public class OrderFollowUpTest {
         assertNull(shadowOf(goods).getNextStartedActivity());
     }
 
-    // ---------------------------------------------------------------- C16 group buys
+    // ---------------------------------------------------------------- group buys
 
     @Test
     public void groupBuyListsShowOpenGoodsAndMyGroups() throws Exception {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The score mall jobs (P1–P8): my score and level, score details, coupons for score, the mall,
+ * The score mall jobs: my score and level, score details, coupons for score, the mall,
  * free trials and my trials, the lottery page and my prizes, each screen started with its caller's
  * intent for a logged-in user (Screens).
  */
@@ -49,7 +49,7 @@ public class ScoreTest extends Screens {
 
     static final String GOODS = "{\"id\":55,\"title\":\"高山红茶\",\"desc\":\"明前头采\",\"price\":88,\"main_pic\":\"\"}";
 
-    // P1: Mine ▸ 我的积分 opens MyScoreActivity with the cached score.
+    // Mine ▸ 我的积分 opens MyScoreActivity with the cached score.
     @Test
     public void myScoreShowsScorePendingScoreAndRules() throws Exception {
         server.answer("score/future-list", "{\"score\":40,\"list\":[]}");
@@ -76,7 +76,7 @@ public class ScoreTest extends Screens {
         assertEquals(1, next.getIntExtra("position", 0));
     }
 
-    // P2: the score details, both tabs: available entries and pending score from orders.
+    // the score details, both tabs: available entries and pending score from orders.
     @Test
     public void scoreListShowsEntriesAndPendingScore() throws Exception {
         server.answer("score/list", "{\"list\":[{\"type\":1,\"score\":20,\"time\":\"" + NOW + "\",\"remark\":\"购物\"},"
@@ -103,7 +103,7 @@ public class ScoreTest extends Screens {
         assertTrue(StartApp.texts(fragment(list, ScoreDetailFragment.class).getView()).contains("可用积分：520"));
     }
 
-    // P3: 积分兑券 — confirm, then the exchange is sent and the coupon is taken.
+    // 积分兑券 — confirm, then the exchange is sent and the coupon is taken.
     @Test
     public void couponExchangeAsksThenExchanges() throws Exception {
         server.answer("score/coupon-list", couponList(1));
@@ -152,7 +152,7 @@ public class ScoreTest extends Screens {
         assertTrue(StartApp.texts(dialog()).contains("确定使用100积分兑换优惠券?"));
     }
 
-    // P4: 积分换购 — the mall lists score goods by tab; a goods opens its details.
+    // 积分换购 — the mall lists score goods by tab; a goods opens its details.
     @Test
     public void scoreMallListsGoodsByTabAndOpensDetails() throws Exception {
         server.answer("score/goods-list", "{\"score_goods_list\":[{\"id\":9,\"score\":200,\"money\":9.9,\"amount\":100,"
@@ -177,7 +177,7 @@ public class ScoreTest extends Screens {
         assertEquals("55", next(mall, GoodsDetailsActivity.class).getStringExtra("id"));
     }
 
-    // P5: 试用 — a running trial opens its goods, whose 申请试用 asks for an address and applies.
+    // 试用 — a running trial opens its goods, whose 申请试用 asks for an address and applies.
     @Test
     public void tryOutApplyPicksAddressAndApplies() throws Exception {
         server.answer("score/try-out-list", "{\"score_tryout_list\":[" + tryOut(12, 2, 1) + "],\"page\":{\"page\":1,\"pageCount\":1}}");
@@ -217,7 +217,7 @@ public class ScoreTest extends Screens {
         assertTrue(winners.toString(), winners.contains("138 **** 5678") && winners.contains("小*子"));
     }
 
-    // P6: 我的试用 — a won trial shows its order; confirming receipt asks first, then confirms.
+    // 我的试用 — a won trial shows its order; confirming receipt asks first, then confirms.
     @Test
     public void myTrialsShowStateAndConfirmReceipt() throws Exception {
         server.answer("score/try-out-list", "{\"score_tryout_list\":[],\"page\":{}}");
@@ -238,7 +238,7 @@ public class ScoreTest extends Screens {
         assertEquals("确认收货成功", toast());
     }
 
-    // P7: 积分抽奖 opens the lottery page, signed like the other app pages.
+    // 积分抽奖 opens the lottery page, signed like the other app pages.
     @Test
     public void lotteryOpensSignedLotteryPage() throws Exception {
         Activity score = open(MyScoreActivity.class, new Intent().putExtra("score", 300));
@@ -250,7 +250,7 @@ public class ScoreTest extends Screens {
         assertTrue(url, url.startsWith(BaseApi.BASE_URL + "page/score-lottery?") && url.contains("&sign="));
     }
 
-    // P8: 我的奖品 — prizes by kind; a goods prize gets its delivery address from the picker.
+    // 我的奖品 — prizes by kind; a goods prize gets its delivery address from the picker.
     @Test
     public void prizesShowAndGoodsPrizeGetsAddress() throws Exception {
         server.answer("score/prize-list", "{\"score_lucky_user_list\":["

@@ -63,7 +63,7 @@ import static so.shanku.cloudbusiness.ShopsTest.picked;
 import static so.shanku.cloudbusiness.ShopsTest.texts;
 
 /**
- * Settings and misc jobs X2–X6: the update, settings, about, the feedback threads and a new
+ * Settings and misc jobs: the update, settings, about, the feedback threads and a new
  * feedback. Screens start from the Intent their caller builds (Settings from the mine tab's
  * layout_setting); the user is logged in as LoginPresenterImpl stores it (ShopsTest.signIn).
  */
@@ -99,7 +99,7 @@ public class SettingsTest {
         }
     }
 
-    // ------------------------------------------------------------------ X2 update
+    // ------------------------------------------------------------------ update
 
     @Test
     public void newerVersionDownloadsOnWifiThenAsksForTheInstallPermission() throws Exception {
@@ -144,7 +144,7 @@ public class SettingsTest {
         assertFalse(about.isFinishing());
     }
 
-    // ------------------------------------------------------------------ X3 settings, X4 about
+    // ------------------------------------------------------------------ settings, about
 
     @Test
     public void settingsClearTheCacheAndLeadToHelpAndAbout() throws Exception {
@@ -199,7 +199,7 @@ public class SettingsTest {
         assertEquals("修复已知问题", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.version_msg)).getText().toString());
     }
 
-    // ------------------------------------------------------------------ X5 feedback threads
+    // ------------------------------------------------------------------ feedback threads
 
     @Test
     public void feedbackThreadOpensWithRepliesAndTakesAReply() throws Exception {
@@ -244,7 +244,7 @@ public class SettingsTest {
         assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
     }
 
-    // ------------------------------------------------------------------ X6 submit feedback
+    // ------------------------------------------------------------------ submit feedback
 
     @Test
     public void feedbackNeedsContentThenIsSavedWithPhone() throws Exception {

@@ -75,7 +75,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Browsing jobs B9–B15: all comments of a goods, favourites, the arrival notice, a shop, a 特色馆,
+ * Browsing jobs: all comments of a goods, favourites, the arrival notice, a shop, a 特色馆,
  * the store map and the QR scan. Each screen starts from the Intent its caller builds; the user is
  * logged in the way LoginPresenterImpl stores a successful login (token, uid, isLogin).
  */
@@ -101,7 +101,7 @@ public class ShopsTest {
         signIn(true);
     }
 
-    // ------------------------------------------------------------------ B9 comments
+    // ------------------------------------------------------------------ comments
 
     @Test
     public void allCommentsLoadEachTabWithItsFilterAndShowCounts() throws Exception {
@@ -128,7 +128,7 @@ public class ShopsTest {
         assertEquals(IMG, viewer.getStringArrayExtra("imgurl")[0]);
     }
 
-    // ------------------------------------------------------------------ B10 / B11 goods page
+    // ------------------------------------------------------------------ goods page
 
     @Test
     public void goodsFavouriteAsksToLogInThenTogglesWithTheServer() throws Exception {
@@ -168,7 +168,7 @@ public class ShopsTest {
         assertEquals("设置提醒成功", ShadowToast.getTextOfLatestToast());
     }
 
-    // ------------------------------------------------------------------ B12 shop, B13 特色馆
+    // ------------------------------------------------------------------ shop, 特色馆
 
     @Test
     public void shopPageShowsHeaderGoodsAndFollows() throws Exception {
@@ -269,7 +269,7 @@ public class ShopsTest {
         assertTrue(texts(house).contains("13人"));
     }
 
-    // ------------------------------------------------------------------ B14 map and stores
+    // ------------------------------------------------------------------ map and stores
 
     @Test
     public void mapFindsStoresAroundTheUser() throws Exception {
@@ -326,7 +326,7 @@ public class ShopsTest {
         assertTrue(search.isFinishing());
     }
 
-    // ------------------------------------------------------------------ B15 scan
+    // ------------------------------------------------------------------ scan
 
     @Test
     public void scannedRedPacketLinkReceivesTheRedPacket() throws Exception {

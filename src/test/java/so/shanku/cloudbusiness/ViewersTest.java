@@ -60,7 +60,7 @@ import static so.shanku.cloudbusiness.BrowsingTest.next;
 import static so.shanku.cloudbusiness.BrowsingTest.text;
 
 /**
- * Viewers (jobs X7–X11): the customer service centre, the share sheet, pictures full screen, web
+ * Viewers: the customer service centre, the share sheet, pictures full screen, web
  * and rule pages, and the video player, each opened as its caller opens it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class ViewersTest {
         }
     }
 
-    // ----- X7 customer service centre -----
+    // ----- customer service centre -----
 
     @Test
     public void customerCentreOpensTheSignedPageFromMine() throws Exception {
@@ -114,7 +114,7 @@ public class ViewersTest {
         assertEquals(url, shadowOf(web(centre)).getLastLoadedUrl());
     }
 
-    // ----- X8 share -----
+    // ----- share -----
 
     @Test
     public void goodsShareSheetCopiesTheGoodsLink() throws Exception {
@@ -138,7 +138,7 @@ public class ViewersTest {
         assertFalse(share.isShowing());
     }
 
-    // ----- X9 pictures full screen -----
+    // ----- pictures full screen -----
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // decoded as on a device
@@ -183,7 +183,7 @@ public class ViewersTest {
         assertTrue(pager.isFinishing());
     }
 
-    // ----- X10 web and rule pages -----
+    // ----- web and rule pages -----
 
     @Test
     public void rulePagesShowTheirTitleAndAddress() throws Exception {
@@ -219,7 +219,7 @@ public class ViewersTest {
         assertEquals("春季鲜果节", text(page, R.id.tv_title));
     }
 
-    // ----- X11 video -----
+    // ----- video -----
 
     @Test
     public void videoPlaysItsAddressAndReportsFailure() throws Exception {

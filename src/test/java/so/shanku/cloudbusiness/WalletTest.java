@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Wallet jobs W1–W10: the new-user gift, red packets and coupons from ads and the goods page, my
+ * Wallet jobs: the new-user gift, red packets and coupons from ads and the goods page, my
  * coupons and red packets, the cash account, recharge, the payment code, income and withdraw.
  * Logged in means what a successful login stores (LoginPresenterImpl): flag, token, uid, mobile.
  */
@@ -128,7 +128,7 @@ public class WalletTest {
         return StartApp.texts(activity.getWindow().getDecorView());
     }
 
-    // W1: logged out, the start shows the gift; its picture asks for login, whose result checks the gift.
+    // logged out, the start shows the gift; its picture asks for login, whose result checks the gift.
     @Test
     public void giftPackageAtStartLeadsToLoginAndCheck() throws Exception {
         loggedIn(false);
@@ -155,7 +155,7 @@ public class WalletTest {
         assertEquals("您已领取礼包,不要贪心哦~", ShadowToast.getTextOfLatestToast());
     }
 
-    // W1 logged in: the gift picture leads to my coupons.
+    // logged in: the gift picture leads to my coupons.
     @Test
     public void giftPictureOpensMyCouponsWhenLoggedIn() throws Exception {
         server.answer("coupon/new-member", "{\"is_received\": -1, \"pic\": \"\", \"pic_width\": 600, \"pic_height\": 720}");
@@ -165,7 +165,7 @@ public class WalletTest {
         next(main, UserCouponListActivity.class);
     }
 
-    // W2: the home red-packet ad receives the packet; the server's refusal reaches the user; logged
+    // the home red-packet ad receives the packet; the server's refusal reaches the user; logged
     // out, it asks for login and receives nothing.
     @Test
     public void homeAdReceivesRedPacket() throws Exception {
@@ -189,7 +189,7 @@ public class WalletTest {
         assertNull(server.last("red-packet/receive"));
     }
 
-    // W2: a coupon ad receives the coupon; 去使用 opens the coupon's goods; a refusal is told.
+    // a coupon ad receives the coupon; 去使用 opens the coupon's goods; a refusal is told.
     @Test
     public void homeAdReceivesCoupon() throws Exception {
         String page = new String(Files.readAllBytes(new File("stubs/server/data/index/page.json").toPath()), StandardCharsets.UTF_8);
@@ -209,7 +209,7 @@ public class WalletTest {
         assertEquals("优惠券已经过期", text(dialog().getWindow().getDecorView(), R.id.dialog_texttishi));
     }
 
-    // W3: the goods page lists its coupons; 领取 receives one; a refusal is told; logged out asks to log in.
+    // the goods page lists its coupons; 领取 receives one; a refusal is told; logged out asks to log in.
     @Test
     public void goodsPageCouponIsReceived() throws Exception {
         server.answer("goods/detail", "{\"goods\":{\"id\":101,\"title\":\"赣南脐橙 5斤装\",\"price\":49.9,\"d_price\":39.9,"
@@ -238,7 +238,7 @@ public class WalletTest {
         assertNull(server.last("coupon/receive"));
     }
 
-    // W4: my coupons list; a coupon for one goods opens it; the rules page; empty and error answers.
+    // my coupons list; a coupon for one goods opens it; the rules page; empty and error answers.
     @Test
     public void myCouponsListAndUse() throws Exception {
         server.answer("coupon/user-list", "{\"user_coupon_list\":[{\"id\":1,\"money\":10,\"status\":1,\"receive_time\":1735689600,"
@@ -263,7 +263,7 @@ public class WalletTest {
         assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
     }
 
-    // W5: my red packets from the server; the rules page; an empty list says so.
+    // my red packets from the server; the rules page; an empty list says so.
     @Test
     public void myRedPackets() throws Exception {
         RedPacketListActivity packets = open(RedPacketListActivity.class);
@@ -278,7 +278,7 @@ public class WalletTest {
         assertEquals("您还没有红包，快去领取吧~", ShadowToast.getTextOfLatestToast());
     }
 
-    // W6: the cash account shows the balance and the details; 付款码 opens the payment code.
+    // the cash account shows the balance and the details; 付款码 opens the payment code.
     @Test
     public void cashAccount() throws Exception {
         server.answer("account/cash", "{\"account\":{\"money\":\"128.50\"}}");
@@ -306,7 +306,7 @@ public class WalletTest {
         assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
-    // W7: recharge takes an amount and one channel; a missing or zero amount is refused.
+    // recharge takes an amount and one channel; a missing or zero amount is refused.
     @Test
     public void rechargeValidatesAmountAndChannel() throws Exception {
         UserRechargeWayActivity recharge = open(UserRechargeWayActivity.class);
@@ -324,7 +324,7 @@ public class WalletTest {
         assertEquals(sent, server.requests().size());
     }
 
-    // W8: the payment code shows the server's code as text, QR and barcode; refresh asks again.
+    // the payment code shows the server's code as text, QR and barcode; refresh asks again.
     @Test
     public void paymentCode() throws Exception {
         server.answer("pay/account-code", "{\"code\":\"62001234567890\",\"duration\":60}");
@@ -338,7 +338,7 @@ public class WalletTest {
         assertEquals("账户已冻结", ShadowToast.getTextOfLatestToast());
     }
 
-    // W9: income totals and list; 分享收益 opens the commission list; withdraw checks first.
+    // income totals and list; 分享收益 opens the commission list; withdraw checks first.
     @Test
     public void incomeAndCommissions() throws Exception {
         server.answer("commission/list", "{\"current_commission\":\"88.00\",\"total_commission\":\"120.00\",\"sup_commission\":\"\","
@@ -370,7 +370,7 @@ public class WalletTest {
         assertTrue(texts(commission).contains("生效中"));
     }
 
-    // W10: amounts outside balance and minimum are refused; without a payment password the user is
+    // amounts outside balance and minimum are refused; without a payment password the user is
     // sent to set one; the chosen Alipay account and the six-digit password go with the request;
     // success opens the result page.
     @Test
