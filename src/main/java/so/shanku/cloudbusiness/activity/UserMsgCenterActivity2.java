@@ -146,13 +146,24 @@ public class UserMsgCenterActivity2 extends BaseActivity implements View.OnClick
     private void initFragment() {
 
         // All three fragments are added once and afterwards only shown or hidden, so each keeps
-        // its state across tab switches.
+        // its state across tab switches. After a restore the saved ones are reused.
+        msgTradeFragment = (UserMsgCenterFragment) getSupportFragmentManager().findFragmentByTag("msg_0");
+        msgNoticeFragment = (UserMsgCenterFragment) getSupportFragmentManager().findFragmentByTag("msg_1");
+        msgInteractFragment = (UserMsgCenterFragment) getSupportFragmentManager().findFragmentByTag("msg_2");
+        if (msgTradeFragment != null && msgNoticeFragment != null && msgInteractFragment != null) {
+            getSupportFragmentManager().beginTransaction()
+                    .show(msgTradeFragment)
+                    .hide(msgNoticeFragment)
+                    .hide(msgInteractFragment)
+                    .commit();
+            return;
+        }
         msgTradeFragment = createFragment(0);
         msgNoticeFragment = createFragment(1);
         msgInteractFragment = createFragment(2);
-        getSupportFragmentManager().beginTransaction().add(R.id.user_msg_framelayout, msgTradeFragment)
-                .add(R.id.user_msg_framelayout, msgNoticeFragment)
-                .add(R.id.user_msg_framelayout, msgInteractFragment)
+        getSupportFragmentManager().beginTransaction().add(R.id.user_msg_framelayout, msgTradeFragment, "msg_0")
+                .add(R.id.user_msg_framelayout, msgNoticeFragment, "msg_1")
+                .add(R.id.user_msg_framelayout, msgInteractFragment, "msg_2")
                 .show(msgTradeFragment)
                 .hide(msgNoticeFragment)
                 .hide(msgInteractFragment)
