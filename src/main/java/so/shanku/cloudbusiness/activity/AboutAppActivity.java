@@ -40,6 +40,7 @@ import so.shanku.cloudbusiness.presenter.MainPresenterImpl;
 import so.shanku.cloudbusiness.utils.FileUtil;
 import so.shanku.cloudbusiness.utils.StringUtil;
 import so.shanku.cloudbusiness.utils.ToastUtils;
+import so.shanku.cloudbusiness.utils.Utils;
 import so.shanku.cloudbusiness.values.StatusValues;
 import so.shanku.cloudbusiness.view.MainView;
 
@@ -260,7 +261,7 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
 
             downLoadUrl = json.getString("android_download_url");
 
-            if (compareVersions(serverVersionName, versionName) > 0) {
+            if (Utils.compareVersionNames(serverVersionName, versionName) > 0) {
 
                 //文件存在多个的情况下 删除之前多余的文件
                 if (!TextUtils.isEmpty(downLoadUrl) && downLoadUrl.length() > 12) {
@@ -286,19 +287,6 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int k = 0; k < Math.max(x.length, y.length); k++) {
-            int p = k < x.length ? Integer.parseInt(x[k]) : 0;
-            int q = k < y.length ? Integer.parseInt(y[k]) : 0;
-            if (p != q) {
-                return p < q ? -1 : 1;
-            }
-        }
-        return 0;
     }
 
     @Override

@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity implements MainView {
             serverVersionInt = Integer.parseInt(serverVersion);
             source = jsonObject.getInt("android_download_source");
             downLoadUrl = jsonObject.getString("android_download_url");
-            if (compareVersionNames(serverVersionName, versionName) > 0){
+            if (Utils.compareVersionNames(serverVersionName, versionName) > 0){
                 if(source == 1){
                     updateForPGYer();
                 }else if(source == 2){
@@ -482,17 +482,6 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void updateForPGYer() {
-    }
-
-    private static int compareVersionNames(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            int x = i < pa.length ? Integer.parseInt(pa[i]) : 0;
-            int y = i < pb.length ? Integer.parseInt(pb[i]) : 0;
-            if (x != y) return x < y ? -1 : 1;
-        }
-        return 0;
     }
 
 

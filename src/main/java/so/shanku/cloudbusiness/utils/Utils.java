@@ -423,6 +423,18 @@ public class Utils {
         }
     }
 
+    /** Compares dotted version names part by part as numbers, so "1.10.0" is newer than "1.9.0". */
+    public static int compareVersionNames(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+            if (x != y) return x < y ? -1 : 1;
+        }
+        return 0;
+    }
+
     //获取保存的id
     public static String getUid() {
         return PreferenceUtil.getInstance().getString("uid", "");
