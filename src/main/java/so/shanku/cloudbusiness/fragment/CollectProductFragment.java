@@ -50,10 +50,6 @@ public class CollectProductFragment extends BaseRequestFragment implements Swipe
      */
     private Page page;
     /**
-     * Index into dataList of the most recent swipe-menu delete.
-     */
-    private int delPosition;
-    /**
      * Ids of goods whose delete requests are still pending, in request order. The delete success
      * callback removes the row with the oldest pending id from dataList.
      */
@@ -161,7 +157,6 @@ public class CollectProductFragment extends BaseRequestFragment implements Swipe
     @Override
     public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 
-        delPosition = position;
         // Menu positions index dataList directly, unlike item-click positions.
         pendingDeleteIds.add(dataList.get(position).getId());
         collectProductListPresent.deleteCollectProduct(dataList.get(position).getId());

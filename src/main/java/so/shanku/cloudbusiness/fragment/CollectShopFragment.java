@@ -47,10 +47,6 @@ public class CollectShopFragment extends BaseRequestFragment implements SwipeMen
     private int nowpage = 1;
     private Page page;
     /**
-     * Row index from the most recent swipe-menu delete.
-     */
-    private int delPosition;
-    /**
      * Ids of shops whose delete requests are still pending, in request order. The delete success
      * callback removes the row with the oldest pending id from dataList.
      */
@@ -166,7 +162,6 @@ public class CollectShopFragment extends BaseRequestFragment implements SwipeMen
 
     @Override
     public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-        delPosition = position;
         pendingDeleteIds.add(dataList.get(position).getShopCollectValues().getId());
         shopCollectListPresent.deleteCollectShop(dataList.get(position).getShopCollectValues().getId());
         return false;

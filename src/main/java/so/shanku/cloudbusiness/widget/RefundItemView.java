@@ -232,7 +232,7 @@ public class RefundItemView extends LinearLayout {
                 while (!isFinished && generation == countdownGeneration && !((Activity) mContext).isFinishing()) {
                     try {
                         // An interrupt only cuts this wait short and is logged; the loop keeps
-                        // going until isFinished is set.
+                        // going until one of the conditions above ends it.
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();

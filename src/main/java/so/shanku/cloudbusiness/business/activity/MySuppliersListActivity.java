@@ -133,14 +133,14 @@ public class MySuppliersListActivity extends BaseActivity implements View.OnClic
                     MySuppliersListActivity.this.refreshLayout.finishLoadmore();
                     return;
                 }
-                // The counter rises before the check. For example, with a page count of 3, pulling
-                // while on page 3 gives 4 > 3, so no request is sent and only the footer is
-                // closed. The counter stays past the count until a refresh resets it.
                 if (page == null) {
                     nowPage = 1;
                     requestData();
                     return;
                 }
+                // The counter rises before the check. For example, with a page count of 3, pulling
+                // while on page 3 gives 4 > 3, so no request is sent and only the footer is
+                // closed. The counter stays past the count until a refresh resets it.
                 nowPage++;
                 if (nowPage > page.getPageCount()) {
                     if (MySuppliersListActivity.this.refreshLayout.isLoading()) {

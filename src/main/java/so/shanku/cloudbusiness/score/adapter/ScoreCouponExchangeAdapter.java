@@ -68,7 +68,6 @@ public class ScoreCouponExchangeAdapter extends CommonAdapter<ScoreCouponValue> 
         final View coverView = holder.getView(R.id.view_cover);
 
         final TextView getTv = (TextView) holder.getView(R.id.tv_score_get);
-        final int id = value.getId();
         final TextView dayLeftTv = (TextView) holder.getView(R.id.tv_left_day);
         final TextView hourLeftTv = (TextView) holder.getView(R.id.tv_left_hour);
         final TextView secondLeftTv = (TextView) holder.getView(R.id.tv_left_second);

@@ -56,26 +56,24 @@ public class ChatRowImage extends ChatRow {
             JSONObject contentjs = new JSONObject(content);
             // Precedence is a non-empty thumb, then the image URL, then the default drawable.
             // A missing "thumb" key is treated like an empty one.
-            {
-                String thumb = contentjs.optString("thumb");
-                if (!TextUtils.isEmpty(thumb)){
-                    //将字符制转换为bitmap
-                    byte[] bytes = Base64.decode(thumb, Base64.DEFAULT);
-                    // decodeByteArray returns null for bytes it cannot decode, which clears the
-                    // image.
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                    imageView.setImageBitmap(bitmap);
-                }else if (contentjs.has("image")){
-                    String imageurl = contentjs.getString("image");
-                    Glide.with(context).load(imageurl).asBitmap()
-                            .placeholder(R.mipmap.icon_load_default)
-                            .error(R.mipmap.icon_load_default)
-                            .into(imageView);
+            String thumb = contentjs.optString("thumb");
+            if (!TextUtils.isEmpty(thumb)){
+                //将字符制转换为bitmap
+                byte[] bytes = Base64.decode(thumb, Base64.DEFAULT);
+                // decodeByteArray returns null for bytes it cannot decode, which clears the
+                // image.
+                Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                imageView.setImageBitmap(bitmap);
+            }else if (contentjs.has("image")){
+                String imageurl = contentjs.getString("image");
+                Glide.with(context).load(imageurl).asBitmap()
+                        .placeholder(R.mipmap.icon_load_default)
+                        .error(R.mipmap.icon_load_default)
+                        .into(imageView);
 
-                }else{
-                    Drawable image = ContextCompat.getDrawable(context, R.mipmap.img_default_image);
-                    imageView.setImageDrawable(image);
-                }
+            }else{
+                Drawable image = ContextCompat.getDrawable(context, R.mipmap.img_default_image);
+                imageView.setImageDrawable(image);
             }
         } catch (Exception e) {
             e.printStackTrace();
