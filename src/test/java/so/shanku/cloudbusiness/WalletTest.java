@@ -282,8 +282,9 @@ public class WalletTest {
     @Test
     public void cashAccount() throws Exception {
         server.answer("account/cash", "{\"account\":{\"money\":\"128.50\"}}");
-        server.answer("account/cash-detail-list", "{\"list\":[{\"title\":\"订单退款\",\"money\":\"+20.00\",\"create_time\":1735689600}],"
-                + "\"page\":{\"page\":1,\"pageCount\":1,\"totalCount\":1}}");
+        String details = "{\"list\":[{\"title\":\"订单退款\",\"money\":\"+20.00\",\"create_time\":1735689600}],"
+                + "\"page\":{\"page\":1,\"pageCount\":1,\"totalCount\":1}}";
+        server.answer("account/cash-detail-list", details);
         CashAccountActivity account = open(CashAccountActivity.class);
         assertEquals("1", server.last("account/cash-detail-list").param("page"));
         List<String> texts = texts(account);
@@ -299,7 +300,7 @@ public class WalletTest {
         Screens.drag(failed.findViewById(R.id.refreshLayout), -1);
         StartApp.settle(server);
         assertFalse(((SmartRefreshLayout) failed.findViewById(R.id.refreshLayout)).isLoading());
-        server.answer("account/cash-detail-list", null);
+        server.answer("account/cash-detail-list", details);
 
         server.answer("account/cash", "{\"error\":\"TOKEN_EXPIRED\",\"message\":\"请重新登录\"}");
         open(CashAccountActivity.class);
