@@ -426,6 +426,7 @@ public class AccountTest {
         ArrayList<ImageItemT> picked = new ArrayList<>();
         picked.add(photo);
         shadowOf(center).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", picked));
+        StartApp.await(() -> server.last("user/save-avatar") != null); // the upload runs off the main thread
         settle();
 
         StubServer.Request put = null;
@@ -447,6 +448,12 @@ public class AccountTest {
         assertNotNull(server.last(put.path.substring(1))); // the Mine tab fetched the stored picture
         UserCenterActivity again = start(UserCenterActivity.class);
         StartApp.await(() -> StartApp.shown(again.findViewById(R.id.img_user_avatar)));
+
+        // a second pick on the same screen uploads the new picture and saves its address
+        shadowOf(center).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", picked));
+        StartApp.await(() -> !avatar.equals(posted("user/save-avatar").getString("avatar")));
+        String second = posted("user/save-avatar").getString("avatar");
+        assertEquals("PUT", server.last("/" + second.substring(BaseApi.OSS_ENDPOINT.length())).method);
     }
 
     // ------------------------------------------------------------------ change the mobile

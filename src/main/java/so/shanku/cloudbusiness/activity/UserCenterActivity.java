@@ -82,8 +82,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private String date = "";
     private String filepath = "";
     /**
-     * Empty until an OSS upload succeeds. While it stays non-empty, later picks skip the upload
-     * and reuse it.
+     * Empty until an OSS upload succeeds; each pick uploads anew and replaces it.
      */
     private String avatarUrl = "";
     private ArrayList<ImageItemT> images = new ArrayList<ImageItemT>();
@@ -324,16 +323,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                         });
                         pd.setMessage("正在保存中...");
                         pd.show();
-                        if (TextUtils.isEmpty(avatarUrl)) {
-                            // waitUntilFinished blocks until the upload task ends, so success is
-                            // final by the next check.
-                            submitToOss();
-                        }
-                        // On failure success stays false and the server is not told. onFailure has
-                        // already closed the dialog.
-                        if (success) {
-                            uploadAvatarPresenter.onUploadAvatar2(avatarUrl);
-                        }
+                        // The upload runs in the background. Its success callback tells the
+                        // server; onFailure only closes the dialog.
+                        submitToOss();
                         // The copy is made whatever the upload outcome, named after the stored
                         // mobile number.
                         Utils.copyFile(images.get(0).path, "/sdcard/" + Utils.getMobile() + "_avatar_omo.png");
@@ -399,8 +391,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         // Glide requests are paused only on the main thread and only when the activity is not
-        // finishing.
-        if (Util.isOnMainThread() && !this.isFinishing()) {
+        // finishing. Glide refuses an activity that reports itself destroyed.
+        if (Util.isOnMainThread() && !this.isFinishing() && !isDestroyed()) {
             Glide.with(this).pauseRequests();
         }
     }
@@ -431,6 +423,12 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 // Bucket host and key must match the bucket and key of the request built above, or
                 // the stored URL points elsewhere.
                 avatarUrl = BaseApi.OSS_ENDPOINT + "temp/" + date + ".jpg";
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadAvatarPresenter.onUploadAvatar2(avatarUrl);
+                    }
+                });
             }
 
             @Override
@@ -444,7 +442,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                     clientExcepion.printStackTrace();
                 }
             }
-        }).waitUntilFinished(); // 等待直到任务完成
+        });
     }
 
     /***
