@@ -240,6 +240,16 @@ public class MessagesTest {
         Intent toChat = next(centre, ChatActivity.class);
         assertEquals("12", toChat.getStringExtra("Cid"));
         assertEquals("云约旗舰店", ((StoreInfo) toChat.getSerializableExtra("info")).getName());
+
+        // a count of another kind leaves the chosen tab marked; the screen survives a rotation
+        centre.findViewById(R.id.layout_msg_notice).performClick();
+        server.answer("message/check-new", "{\"have_new_msg\":true,\"count_statistics\":{\"3\":2}}");
+        opened.get(0).pause().resume();
+        StartApp.settle(server);
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.tv_msg_notice_line).getVisibility());
+        assertEquals(View.GONE, centre.findViewById(R.id.tv_msg_interact_line).getVisibility());
+        opened.get(0).recreate();
+        assertEquals(3, ((UserMsgCenterActivity2) opened.get(0).get()).getSupportFragmentManager().getFragments().size());
     }
 
     // the older 消息中心 (goods page menu): a failure is told; the newest message is marked read

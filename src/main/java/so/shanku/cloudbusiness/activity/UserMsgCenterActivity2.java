@@ -92,9 +92,9 @@ public class UserMsgCenterActivity2 extends BaseActivity implements View.OnClick
                                 tvMsgInteractLine.setVisibility(View.GONE);
                             }
                             tvMsgNotice.setText("通知(" + entry.getValue() + ")");
-                        } else {
-                            // Any other category highlights the interact tab without changing
-                            // current, its label or the visible fragment.
+                        } else if (current == 2) {
+                            // Any other category re-highlights interact only if interact is
+                            // already selected.
                             tvMsgTrade.setTextColor(getResources().getColor(R.color.textcolor_gray));
                             tvMsgTradeLine.setVisibility(View.GONE);
                             tvMsgNotice.setTextColor(getResources().getColor(R.color.textcolor_gray));
@@ -234,8 +234,8 @@ public class UserMsgCenterActivity2 extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         // Glide requests are paused only on the main thread, and only when the activity is
-        // destroyed without finishing.
-        if (Util.isOnMainThread() && !isFinishing()) {
+        // destroyed without finishing. Glide refuses an activity that reports itself destroyed.
+        if (Util.isOnMainThread() && !isFinishing() && !isDestroyed()) {
             Glide.with(this).pauseRequests();
         }
     }
