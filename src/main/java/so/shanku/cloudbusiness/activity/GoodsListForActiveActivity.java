@@ -324,7 +324,7 @@ public class GoodsListForActiveActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!Util.isOnMainThread() || this.isFinishing()) {
+        if (!Util.isOnMainThread() || this.isFinishing() || isDestroyed()) {
             return;
         }
         Glide.with(this).pauseRequests();

@@ -301,8 +301,9 @@ public class GoodsListForCouponActivity extends BaseActivity implements View.OnC
             }
         }
         // Glide is paused only on the main thread, and only when the activity is not finishing.
+        // Glide refuses an activity that reports itself destroyed.
         if (Util.isOnMainThread()) {
-            if (!isFinishing()) {
+            if (!isFinishing() && !isDestroyed()) {
                 Glide.with(this).pauseRequests();
             }
         }

@@ -193,8 +193,8 @@ public class RecommendNewGoodsListActivity extends BaseActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         // Glide requests are paused only when this runs on the main thread and the activity is not
-        // finishing.
-        if (Util.isOnMainThread() && !this.isFinishing()) {
+        // finishing. Glide refuses an activity that reports itself destroyed.
+        if (Util.isOnMainThread() && !this.isFinishing() && !isDestroyed()) {
             Glide.with(this).pauseRequests();
         }
     }

@@ -198,8 +198,8 @@ public class UserMsgCenterActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         mContext.unbindService(connection);
         // Glide requests are paused only on the main thread, and only when the activity is
-        // destroyed without finishing.
-        if (Util.isOnMainThread() && !isFinishing()) {
+        // destroyed without finishing. Glide refuses an activity that reports itself destroyed.
+        if (Util.isOnMainThread() && !isFinishing() && !isDestroyed()) {
             Glide.with(this).pauseRequests();
         }
     }

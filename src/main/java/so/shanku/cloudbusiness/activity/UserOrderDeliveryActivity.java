@@ -151,9 +151,9 @@ public class UserOrderDeliveryActivity extends BaseActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         // Glide.with(Activity) is only called on the main thread, and only when the activity is
-        // not finishing.
+        // not finishing, and never for an activity that reports itself destroyed (Glide throws).
         if (Util.isOnMainThread()) {
-            if (!isFinishing()) {
+            if (!isFinishing() && !isDestroyed()) {
                 Glide.with(this).pauseRequests();
             }
         }

@@ -673,7 +673,8 @@ public class UserOrderDetailsActivity extends BaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         //详情被销毁以后暂停glide加载图片
-        if (Util.isOnMainThread() && !this.isFinishing()) {
+        // Glide refuses an activity that reports itself destroyed.
+        if (Util.isOnMainThread() && !this.isFinishing() && !isDestroyed()) {
             Glide.with(this).pauseRequests();
         }
         // The countdown thread checks this flag before each tick, so it stops at its next check

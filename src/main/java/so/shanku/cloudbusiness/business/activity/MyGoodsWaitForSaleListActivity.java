@@ -188,7 +188,7 @@ public class MyGoodsWaitForSaleListActivity extends BaseActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (Util.isOnMainThread() && !MyGoodsWaitForSaleListActivity.this.isFinishing()) {
+        if (Util.isOnMainThread() && !MyGoodsWaitForSaleListActivity.this.isFinishing() && !isDestroyed()) {
             Glide.with(MyGoodsWaitForSaleListActivity.this).pauseRequests();
         }
     }
