@@ -325,6 +325,9 @@ public class BusinessTest extends Screens {
         Activity contract = open(CompactActivity.class, next(goods, CompactActivity.class));
         assertEquals("招商合作协议", text(contract, R.id.tv_title));
         assertEquals("<p>第一条</p>", shadowOf((WebView) contract.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
+        server.answer(AI + "user-contract", "{\"contract_name\":\"招商合作协议\"}"); // without its text
+        open(CompactActivity.class, new Intent());
+        assertEquals("数据异常", toast());
         click(goods, R.id.img_select);
         click(goods, R.id.tv_submit);
         assertEquals("您还未添加任何商品", toast());
@@ -393,7 +396,8 @@ public class BusinessTest extends Screens {
         server.answer("api/account/detail", "{\"error\":\"\",\"account\":{\"commission\":\"128.50\"}}");
         server.answer(AI + "commission-list", "{\"commission_list\":[{\"order_no\":\"D1001\",\"price\":30,\"o_price\":36,"
                 + "\"amount\":\"2\",\"money\":60,\"commission\":\"6.00\",\"create_time\":\"2024-05-01\"},"
-                + "{\"order_no\":\"D1002\",\"amount\":\"1\",\"money\":30,\"commission\":\"3\"}],\"amount_money\":\"128.50\"}");
+                + "{\"order_no\":\"D1002\",\"amount\":\"1\",\"money\":30,\"commission\":\"3\"}],\"amount_money\":\"128.50\","
+                + "\"page\":{\"page\":1,\"pageCount\":2}}");
         Activity commission = open(CommissionActivity.class, new Intent());
         List<String> texts = texts(commission);
         assertTrue(texts.toString(), texts.contains("绿源茶厂") && texts.contains("销量12") && !texts.contains("无销量茶厂"));
@@ -406,6 +410,9 @@ public class BusinessTest extends Screens {
         List<Integer> days = new ArrayList<>();
         for (StubServer.Request request : all(AI + "commission-list")) days.add(new JSONObject(request.body).getInt("day"));
         assertTrue(days.toString(), days.contains(0) && days.contains(30) && days.contains(180));
+        earnings.findViewById(R.id.recyclerview).scrollBy(0, 10000); // at the end of the rows
+        pull(earnings.findViewById(R.id.refreshLayout), -1); // pulling up asks for the next page
+        assertEquals(2, new JSONObject(server.last(AI + "commission-list").body).getInt("page"));
     }
 
     // 提现 ▸ 提现到云惠宝 — an amount within the commission, the pay password, the result.

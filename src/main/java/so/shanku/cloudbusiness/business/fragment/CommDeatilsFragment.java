@@ -82,13 +82,13 @@ public class CommDeatilsFragment extends BaseFragment implements CommDetailsList
         // Types 0, 1 and 2 request 0, 30 and 180 days. Any other type sends no request at all.
         switch (type) {
             case 0:
-                commDetailsListPresenter.getCommDeatails(0);
+                commDetailsListPresenter.getCommDeatails(0, page);
                 break;
             case 1:
-                commDetailsListPresenter.getCommDeatails(30);
+                commDetailsListPresenter.getCommDeatails(30, page);
                 break;
             case 2:
-                commDetailsListPresenter.getCommDeatails(180);
+                commDetailsListPresenter.getCommDeatails(180, page);
 
                 break;
         }

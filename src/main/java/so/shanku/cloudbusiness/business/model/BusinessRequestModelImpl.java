@@ -439,12 +439,13 @@ public class BusinessRequestModelImpl implements BusinessRequestModel {
     /**
      * 请求佣金明细
      */
-    public void getCommissionList(int day, HttpRequestCallBack back) {
+    public void getCommissionList(int day, int page, HttpRequestCallBack back) {
         JSONObject postObject = new JSONObject();
         try {
             postObject.put("uid", Utils.getUid());
             // day is the range in days. CommDeatilsFragment sends 0, 30 or 180.
             postObject.put("day", day);
+            postObject.put("page", page);
             String url = Utils.makeSignBusiness("https://api.shop.example/attract-investment/commission-list");
             postRequest(url, postObject.toString(), back);
         } catch (Exception e) {

@@ -26,8 +26,8 @@ public class CommDetailsListPresenterImpl implements CommDetailsListPresenter{
     }
 
     @Override
-    public void getCommDeatails(int page_index) {
-        businessRequestModel.getCommissionList(page_index, new HttpRequestCallBack() {
+    public void getCommDeatails(int day, int page_index) {
+        businessRequestModel.getCommissionList(day, page_index, new HttpRequestCallBack() {
             @Override
             public void onError(StatusValues values) {
                 commDetailsListView.getDeatilsFail(values);

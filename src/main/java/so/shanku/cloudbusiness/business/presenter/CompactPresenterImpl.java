@@ -27,8 +27,8 @@ public class CompactPresenterImpl implements CompactPresenter {
             @Override
             public void onSuccess(JSONObject data) {
                 try {
-                    // Both "contract_name" and "html" are required. getString throws if either key
-                    // is missing.
+                    // Both "contract_name" and "html" are required. If either key is missing,
+                    // getString throws and the view gets a DATA_ERROR failure.
                     String contract_name = data.getString("contract_name");
                     String contractHtml = data.getString("html");
                     // The HTML is passed on as a plain string, and the view decides how to render
@@ -36,6 +36,10 @@ public class CompactPresenterImpl implements CompactPresenter {
                     view.getDataSucceed(contract_name, contractHtml);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    StatusValues v = new StatusValues();
+                    v.setError("DATA_ERROR");
+                    v.setError_message("数据异常");
+                    view.getDataFailure(v);
                 }
             }
         });

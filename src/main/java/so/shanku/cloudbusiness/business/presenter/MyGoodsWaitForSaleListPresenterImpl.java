@@ -41,8 +41,8 @@ public class MyGoodsWaitForSaleListPresenterImpl implements MyGoodsWaitForSaleLi
             public void onSuccess(JSONObject data) {
                 Gson gson = new Gson();
                 try{
-                    // getJSONArray throws when "goods_list" is absent. An empty array gives an empty
-                    // mList.
+                    // getJSONArray throws when "goods_list" is absent, and the view gets a DATA_ERROR
+                    // failure. An empty array gives an empty mList.
                     JSONArray jsonArray = data.getJSONArray("goods_list");
                     if (jsonArray != null && jsonArray.length() >0) {
                         mList = gson.fromJson(jsonArray.toString(),
@@ -59,6 +59,10 @@ public class MyGoodsWaitForSaleListPresenterImpl implements MyGoodsWaitForSaleLi
                     myGoodsWaitForSaleListView.v_onGeMyGoodsWaitForSaleListSuccess(mList,page);
                 }catch (Exception e) {
                     e.printStackTrace();
+                    StatusValues v = new StatusValues();
+                    v.setError("DATA_ERROR");
+                    v.setError_message("数据异常");
+                    myGoodsWaitForSaleListView.v_onGetMyGoodsWaitForSaleListFail(v);
                 }
             }
         });

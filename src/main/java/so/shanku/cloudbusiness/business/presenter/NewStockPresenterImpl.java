@@ -44,7 +44,7 @@ public class NewStockPresenterImpl implements NewStockPresenter {
                 Log.i("NewStockPresenterImpl",object.toString());
                 try {
                     // A missing supplier_list gives a null list; page is required here. If page is
-                    // absent, the JSONException is only logged and the view gets no callback.
+                    // absent, the view gets a DATA_ERROR failure.
                     ArrayList<SupplierListBean> dataList;
                     dataList = new Gson().fromJson(String.valueOf(object.optJSONArray("supplier_list")), new TypeToken<List<SupplierListBean>>(){}.getType());
                     // getString returns the page object's JSON text, which Gson then maps onto
@@ -53,6 +53,10 @@ public class NewStockPresenterImpl implements NewStockPresenter {
                     view.getDataSuccess(dataList,mPage);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    StatusValues v = new StatusValues();
+                    v.setError("DATA_ERROR");
+                    v.setError_message("数据异常");
+                    view.getDataFailure(v);
                 }
             }
         });
