@@ -200,13 +200,15 @@ public class BrowsingTest {
         StartApp.tab(main, 1);
         View sort = fragment(main, SortFragment.class).getView();
         assertTrue(sort.findViewById(R.id.layout_error).isShown());
-        server.answer("category/list", null);
+        server.answer("category/list", json("{'sub_tree_cate':[{'id':'1','name':'新鲜水果'},{'id':'2','name':'茶叶冲饮',"
+                + "'menu':[{'id':'21','name':'绿茶','menu':[{'id':211,'name':'龙井'}]}]},{'id':'','name':'当季新品'}]}"));
         sort.findViewById(R.id.layout_error).performClick();
         StartApp.settle(server);
         assertFalse(sort.findViewById(R.id.layout_error).isShown());
 
         itemClick(sort, R.id.list_sort_1, 2); // 茶叶冲饮
         assertTrue(StartApp.texts(sort).contains("绿茶"));
+        itemClick(sort, R.id.list_sort_1, 3); // a category without an id keeps the one picked before
         sort.findViewById(R.id.tv_all_goods).performClick();
         open(GoodsListActivity.class, next(main, GoodsListActivity.class));
         StubServer.Request request = server.last("goods/list");

@@ -125,9 +125,10 @@ public class SortFragment extends BaseRequestFragment implements View.OnClickLis
                     sortSecondDataList = new ArrayList<SortSecond>();
                     sortPrimaryAdapter.setSelectedPosition(position);
                     sortPrimaryAdapter.notifyDataSetInvalidated();
-                    // cid remembers the selected category for the all-goods button; a non-numeric
-                    // id makes Integer.valueOf throw NumberFormatException.
-                    cid = Integer.valueOf(dataList.get(position).getId());
+                    // cid remembers the selected category for the all-goods button. As in setSort,
+                    // an empty id leaves it unchanged.
+                    if (!TextUtils.isEmpty(dataList.get(position).getId()))
+                        cid = Integer.valueOf(dataList.get(position).getId());
                     if (dataList.get(position).getSortSecondsDataList() != null && dataList.get(position).getSortSecondsDataList().size() > 0) {
                         sortSecondAdapter = new SortSecondAdapter(getActivity(), dataList.get(position).getSortSecondsDataList());
                         mListView2.setAdapter(sortSecondAdapter);
