@@ -126,6 +126,13 @@ public class ShopsTest {
         Intent viewer = shadowOf(comments).getNextStartedActivity();
         assertEquals(SeeImgActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(IMG, viewer.getStringArrayExtra("imgurl")[0]);
+
+        server.answer("goods/comment-list", "{\"error\":\"SERVER_ERROR\",\"message\":\"服务器繁忙\"}");
+        SmartRefreshLayout refresh = (SmartRefreshLayout) comments.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh(); // a failed refresh is told and stops its spinner
+        StartApp.settle(server);
+        assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
+        assertFalse(refresh.isRefreshing());
     }
 
     // ------------------------------------------------------------------ goods page

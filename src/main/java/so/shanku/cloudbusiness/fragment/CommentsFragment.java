@@ -32,6 +32,7 @@ import so.shanku.cloudbusiness.utils.Utils;
 import so.shanku.cloudbusiness.values.CommentInfoValues;
 import so.shanku.cloudbusiness.values.CommentValue;
 import so.shanku.cloudbusiness.values.Page;
+import so.shanku.cloudbusiness.values.StatusValues;
 import so.shanku.cloudbusiness.view.AllCommentView;
 
 /**
@@ -176,6 +177,17 @@ public class CommentsFragment extends BaseFragment implements AllCommentView {
 
 
 
+    }
+
+    @Override
+    public void v_onGetDataFail(StatusValues status) {
+        // A failed pull-up asks for the same page again next time.
+        if (refreshLayout.isLoading()) {
+            pageNum--;
+        }
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadmore(false);
+        ToastUtils.toastText(status.getError_message());
     }
 
     private void initadapter() {

@@ -46,14 +46,14 @@ public class AllCommentPresenterImpl implements AllCommentPresenter
             @Override
             public void onError(StatusValues values)
             {
-
+                allCommentView.v_onGetDataFail(values);
             }
         });
     }
 
     /**
      * "comment_list", "page" and "comment_info" are all required. If any is missing or fails to
-     * parse, the view gets no callback.
+     * parse, the view gets a DATA_ERROR failure.
      */
     public void onGetSuccess(JSONObject result)
     {
@@ -98,6 +98,10 @@ public class AllCommentPresenterImpl implements AllCommentPresenter
         } catch (Exception e)
         {
             e.printStackTrace();
+            StatusValues v = new StatusValues();
+            v.setError("DATA_ERROR");
+            v.setError_message("数据异常");
+            allCommentView.v_onGetDataFail(v);
         }
     }
 
