@@ -16,6 +16,8 @@ import android.widget.VideoView;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -29,7 +31,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,6 +168,22 @@ public class ViewersTest {
         page.findViewById(R.id.sea_orgimg).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(see.isFinishing());
+
+        // a picture of the same name in another folder shows as itself, not as the one seen before
+        byte[] tall = Files.readAllBytes(new File("stubs/server/data/img/splash.png").toPath());
+        new OkHttpClient().newCall(new okhttp3.Request.Builder().url(BaseApi.BASE_URL + "other/goods1.png")
+                .put(RequestBody.create(null, tall)).build()).execute().close();
+        for (String folder : new String[]{"img", "other"}) {
+            SeeImgActivity one = open(SeeImgActivity.class, new Intent(app(), SeeImgActivity.class)
+                    .putExtra("imgurl", new String[]{BaseApi.BASE_URL + folder + "/goods1.png"}));
+            View shown = BrowsingTest.shownPage((ViewPager) one.findViewById(R.id.viewpager));
+            Canvas canvas = new Canvas(Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888));
+            StartApp.await(() -> {
+                shown.draw(canvas);
+                return !shown.findViewById(R.id.see_loading).isShown();
+            });
+            assertEquals(folder.equals("img") ? 200 : 640, ((SubsamplingScaleImageView) shown.findViewById(R.id.sea_orgimg)).getSHeight());
+        }
     }
 
     @Test

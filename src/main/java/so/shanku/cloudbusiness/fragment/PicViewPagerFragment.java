@@ -124,10 +124,9 @@ public class PicViewPagerFragment extends BaseFragment {
         subImageview.setVisibility(View.VISIBLE);
         see_loading.setVisibility(View.VISIBLE);
         UtilsLog.e("setdata:" + System.currentTimeMillis());
-        // Takes the text between the last "/" and the last "." as the cache name; "/img/pic.jpg"
-        // gives "pic". The extension is dropped, so "pic.png" and "pic.jpg" share one cache file.
-        // If there is no "." after the last "/", substring throws.
-        String filename = imgpath.substring(imgpath.lastIndexOf("/") + 1, imgpath.lastIndexOf("."));
+        // The whole address names the cache file, each character other than a letter, digit, "_"
+        // or "." turned into "_", so "/a/pic.jpg", "/b/pic.jpg" and "/a/pic.png" keep apart.
+        String filename = imgpath.replaceAll("[^\\w.]", "_");
         File file = new File(ALBUM_PATH);
         if (!file.exists()) {
             file.mkdirs();
