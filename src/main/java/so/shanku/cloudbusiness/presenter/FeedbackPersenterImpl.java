@@ -25,7 +25,7 @@ public class FeedbackPersenterImpl implements FeedbackPresenter {
         baseRequestModel.submitFeedback(content, contact, type,new HttpRequestCallBack() {
             @Override
             public void onError(StatusValues values) {
-                feedbackView.onSubmitSuccess();
+                feedbackView.onSubmitFail(values);
             }
 
             @Override

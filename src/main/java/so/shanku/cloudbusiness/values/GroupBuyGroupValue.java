@@ -112,9 +112,8 @@ public class GroupBuyGroupValue implements Serializable {
     }
 
     /**
-     * Despite the name, returns the uid of the member whose uid, as decimal text, equals
-     * Utils.getUid(). Returns 0 for a null or empty list or when nobody matches, so a uid of 0
-     * looks the same as no match.
+     * Returns the create time of the member whose uid, as decimal text, equals Utils.getUid().
+     * Returns 0 for a null or empty list or when nobody matches.
      */
     public long getGroupUserCreateTime() {
         if (group_buy_user_list == null || group_buy_user_list.size() == 0) {
@@ -122,7 +121,7 @@ public class GroupBuyGroupValue implements Serializable {
         }
         for (GroupBuyUserValue value : group_buy_user_list) {
             if (TextUtils.equals(String.valueOf(value.getUid()), Utils.getUid())) {
-                return value.getUid();
+                return value.getCreate_time();
             }
         }
         return 0;

@@ -135,11 +135,15 @@ public class CommonTitle extends FrameLayout {
         if (rightLeftDrawable != null) {
             rightLeftImageView.setImageDrawable(rightLeftDrawable);
         }
-        // The back button always closes the host, so the context must be an Activity or both casts
-        // fail.
+        // The back button runs the registered handler, else closes the host, so the context must
+        // be an Activity or both casts fail.
         leftImageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (onCommonTitleBtnLeftClick != null) {
+                    onCommonTitleBtnLeftClick.onBtnLeftClick();
+                    return;
+                }
                 Utils.hideKeyBord((Activity)context);
                 ((Activity) context).finish();
 

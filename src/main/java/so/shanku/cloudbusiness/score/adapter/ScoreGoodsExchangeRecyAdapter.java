@@ -69,19 +69,17 @@ public class ScoreGoodsExchangeRecyAdapter extends RecyclerView.Adapter<Recycler
         if(getItemViewType(position) == TYPE_HEADER){
             return;
         }
-        // List index is position minus one because position 0 is reserved. For example, position 3
-        // binds mList.get(2).
-        if(position!=0){
-            ScoreGoodsValue value= mList.get(position-1);
-            ViewHolder viewHolder= (ViewHolder) holder;
-            viewHolder.fillView(value);
-        }
+        // List index is position minus one when the header takes position 0. For example, with a
+        // header position 3 binds mList.get(2).
+        ScoreGoodsValue value= mList.get(headerView == null ? position : position-1);
+        ViewHolder viewHolder= (ViewHolder) holder;
+        viewHolder.fillView(value);
     }
 
     @Override
     public int getItemCount() {
-        // One slot is always added for position 0. mList must not be null.
-        return mList.size()+1;
+        // One slot is added for the header. mList must not be null.
+        return headerView == null ? mList.size() : mList.size()+1;
     }
 
     @Override

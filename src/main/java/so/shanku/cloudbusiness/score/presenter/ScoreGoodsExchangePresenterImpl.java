@@ -35,10 +35,12 @@ public class ScoreGoodsExchangePresenterImpl implements ScoreGoodsExchangePresen
                 if (array != null){
                     mData = gson.fromJson(array.toString(),new TypeToken<List<ScoreGoodsValue>>(){}.getType());
                 }
+                Page page = null;
                 if (obj.has("page")) {
                     JSONObject pageObj = obj.optJSONObject("page");
-                    Page page = gson.fromJson(pageObj.toString(), Page.class);
+                    page = gson.fromJson(pageObj.toString(), Page.class);
                 }
+                view.getGoodsListSuccess(mData, page);
             }
 
             @Override
