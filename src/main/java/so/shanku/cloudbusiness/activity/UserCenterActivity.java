@@ -74,7 +74,6 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private int gender;
     private ProgressDialog pd = null;
     private boolean progressShow;
-    private boolean success = false;
     /**
      * Shared between submitToOss and its success callback: both build the object key from it, so
      * it must be set before the upload starts.
@@ -419,7 +418,6 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                success = true;
                 // Bucket host and key must match the bucket and key of the request built above, or
                 // the stored URL points elsewhere.
                 avatarUrl = BaseApi.OSS_ENDPOINT + "temp/" + date + ".jpg";
@@ -433,8 +431,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                // Only the dialog is closed. success keeps its previous value and avatarUrl is not
-                // changed.
+                // Only the dialog is closed; avatarUrl is not changed and the server is not told.
                 pd.dismiss();
                 // 请求异常
                 if (clientExcepion != null) {
